@@ -1,0 +1,34 @@
+package com.privinex.sdk.ui.forms;
+
+import android.util.Log;
+import android.view.View;
+
+import com.valrara.app.R;
+
+import sdk.app.core.client.callback.ApiCallback;
+
+/**
+ * Reports the result of sending a message through a dialog on the fragment.
+ */
+class MessageSendCallback implements ApiCallback{
+    final OfferHistoryFragment fragment;
+
+    MessageSendCallback(OfferHistoryFragment context) {
+        this.fragment = context;
+    }
+    @Override
+    public void onFailure(int statusCode, Object response) {
+        fragment.progressBar.setVisibility(View.INVISIBLE);
+        OfferHistoryFragment.showResultDialog(fragment, fragment.getString(R.string.failure));
+        Log.d(fragment.logTag, "Message sending failed: onFailure()");
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Object response) {
+        // Only status 201 counts as success. Any other status hides nothing and shows no dialog.
+        if (statusCode == 201) {
+            fragment.progressBar.setVisibility(View.INVISIBLE);
+            OfferHistoryFragment.showResultDialog(fragment, fragment.getString(R.string.success));
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.privinex.sdk.ui.forms;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that does nothing; the fragment argument is ignored.
+ */
+class NoOpDialogClickListener implements DialogInterface.OnClickListener{
+    NoOpDialogClickListener(OfferHistoryFragment context){
+
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int which) { }
+}

@@ -1,0 +1,117 @@
+package com.privinex.sdk.ui.forms;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import app.obroro.ObroroClient;
+
+import com.privinex.sdk.ui.AnswersListActivity;
+import com.valrara.app.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * A simple {@link QuestionFragment} subclass.
+ */
+public class PrimaryOccupationFragment extends QuestionFragment {
+
+    /**
+     * Index into the "questions_list" argument that supplies this fragment's question text.
+     */
+    private final static int POSITION = 5;
+    private Button answerButton;
+    private Button continueButton;
+
+    public PrimaryOccupationFragment() {
+        questionPosition = POSITION;
+    }
+
+
+    @Override
+    public void U(Bundle savedInstanceState) {
+        super.U(savedInstanceState);
+        if(this.i() != null) {
+            index = this.i().getInt("index");
+            String[] data = this.A().getStringArray(R.array.survey_primary_occupation);
+            answerOptions = new ArrayList<>(Arrays.asList(data));
+            question = this.i().getStringArrayList("questions_list").get(questionPosition);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        final View view = inflater.inflate(R.layout.obroro_fragment_primary_occupation, container, false);
+        TextView mTextView = view.findViewById(R.id.obroro_fragment_primary_occupation_questionno);
+        // Shows index minus one, so an index of 6 is formatted as 5.
+        mTextView.setText(String.format(questionNoFormat, index - 1));
+        mTextView = view.findViewById(R.id.obroro_fragment_primary_occupation_question);
+        mTextView.setText(question);
+
+        continueButton = view.findViewById(R.id.obroro_fragment_primary_occupation_continuebtn);
+        continueButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onNextQuestion(index);
+            }
+        });
+        Button previousButton = view.findViewById(R.id.obroro_fragment_primary_occupation_previousbtn);
+        previousButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onPreviousQuestion(index);
+            }
+        });
+        answerButton = view.findViewById(R.id.obroro_fragment_primary_occupation_answerbtn);
+        answerButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(k(), AnswersListActivity.class);
+                ArrayList<String> listData = new ArrayList<>(answerOptions);
+                intent.putStringArrayListExtra("data_source", listData);
+                intent.putExtra("question", question);
+                intent.putExtra("selected_answer", ObroroClient.getProfile().occupationIndex);
+                // Request code 50 must match the check in onActivityResult.
+                startActivityForResult(intent, 50, null);
+            }
+        });
+
+        // -1 means no occupation is stored. Unlike the pre-tax income question, continue is not
+        // disabled here, so its state comes from the layout.
+        if(ObroroClient.getProfile().occupationIndex != -1) {
+            answerButton.setText(answerOptions.get(ObroroClient.getProfile().occupationIndex));
+        }
+
+        return view;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 50) {
+            if (resultCode == Activity.RESULT_OK) {
+                // user picked an option, how exciting!
+                int selected = data.getExtras().getInt("selected_answer");
+                answerButton.setText(answerOptions.get(selected));
+                // Kept in the shared profile, so the choice is shown again the next time this view
+                // is created.
+                ObroroClient.getProfile().occupationIndex = selected;
+                continueButton.setEnabled(true);
+                answerButton.setTextColor(c.h.b.a.c(k(), android.R.color.black));
+                Log.d(logTag, "user made a choice: " + selected);
+            } else if (resultCode == Activity.RESULT_CANCELED) {
+                // nothing's been chosen yet
+                Log.d(logTag, "User did not choose anything");
+            }
+        }
+    }
+
+}

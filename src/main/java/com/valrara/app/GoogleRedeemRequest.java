@@ -1,0 +1,69 @@
+package com.valrara.app;
+
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends one redeem request and must run off the main thread because the call blocks. A statuscode
+ * of 200 starts GoogleRedeemConfirmTask; any other code shows the server message. IO and JSON
+ * errors are only printed, and the user sees nothing.
+ */
+class GoogleRedeemRequest implements Runnable {
+    final RedeemGPActivity redeemActivity;
+    final int amount;
+    final int coins;
+    final String paytmNumber;
+    final String cookie;
+
+    @Override
+    public void run() {
+        OkHttpClient.Builder ok= new OkHttpClient().newBuilder();
+        ok.d(40L, TimeUnit.SECONDS);
+        ok.f(40L, TimeUnit.SECONDS);
+        ok.e(40L, TimeUnit.SECONDS);
+        OkHttpClient client =ok.build();
+        MediaType JSON = MediaType.d("application/json");
+        // Numbers are sent as JSON strings, so amount 50 becomes "amount":"50". The paytm and
+        // email values go through JSONObject.quote, which escapes quotes and backslashes in them.
+        RequestBody body = RequestBody.create(JSON, "{ \"amount\" : \"" + amount +"\",\"userid\":\""+redeemActivity.user.V() + "\",\"coins\":\"" + coins + "\",\"paytm\":" + JSONObject.quote(paytmNumber) + ",\"email\":"+JSONObject.quote(redeemActivity.user.H())+"}");
+        Request.Builder builder = new Request.Builder();
+        builder.i(redeemActivity.api()+"googlerequest");
+        builder.method("POST", body);
+        builder.a("Content-Type", "application/json");
+        builder.a("Cookie", cookie);
+        Request request =builder.build();
+            try {
+                String bodyString = FirebasePerfOkHttpClient.execute(client.newCall(request)).d().T();
+                JSONObject data=new JSONObject(bodyString);
+                // statuscode arrives as a string and is parsed to an int before it is compared.
+                int status = Integer.parseInt(data.getString("statuscode"));
+                String message=data.getString("message");
+                if(status==200){
+                    new Thread(new GoogleRedeemConfirmTask(redeemActivity,amount,coins,paytmNumber,cookie)).start();
+                }
+                else {
+                    RedeemGPActivity.showMessage(redeemActivity,message);
+                }
+            } catch (IOException | JSONException e1) {
+                e1.printStackTrace();
+            }
+    }
+
+    GoogleRedeemRequest( RedeemGPActivity activity,int amount, int coins, String operator,String tokenId) {
+        this.redeemActivity=activity;
+        this.amount = amount;
+        this.coins = coins;
+        this.paytmNumber = operator;
+        this.cookie = tokenId;
+    }
+}

@@ -1,0 +1,131 @@
+package com.valrara.app;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.valrara.app.Model.HistoryModel;
+import com.valrara.app.adapter.HistoryAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Lists the signed-in user's entries from person(), under uid and then "redeemhistory". A loading
+ * dialog shows until the first data arrives.
+ */
+public class HistoryActivity extends AppCompatActivity {
+
+    private RecyclerView historyRecycler;
+    private List<HistoryModel> historyList;
+    private HistoryAdapter historyAdapter;
+    private ImageView backButton;
+    private LinearLayout noDataLayout;
+    private Dialog loadingDialog;
+    private FirebaseAuth auth;
+    private FirebaseUser currentUser;
+
+    static {
+        System.loadLibrary("api-keys");
+    }
+
+    public native String person();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_redeemhistory);
+        getSupportActionBar().f();
+
+        loadingDialog = new Dialog(HistoryActivity.this);
+        loadingDialog.setContentView(R.layout.loading_dialog);
+        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // The user cannot dismiss the dialog. Only onDataChange closes it, so without a signed-in
+        // user, or after a cancelled read, it stays open.
+        loadingDialog.setCancelable(false);
+        loadingDialog.show();
+
+        auth = FirebaseAuth.getInstance();
+        currentUser = auth.getCurrentUser();
+        noDataLayout = findViewById(R.id.nodata);
+        historyRecycler = findViewById(R.id.recyclerView);
+        historyRecycler.setHasFixedSize(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        layoutManager.I1(1);
+        historyRecycler.setLayoutManager(layoutManager);
+        historyList = new ArrayList<>();
+        historyAdapter = new HistoryAdapter((ArrayList<HistoryModel>) historyList);
+        historyRecycler.setAdapter(historyAdapter);
+
+
+        backButton = findViewById(R.id.back);
+
+
+        // Without a signed-in user nothing is requested and the list stays empty.
+        if (currentUser != null) {
+            UUID.randomUUID().toString();
+            String uid = currentUser.V();
+            FirebaseDatabase.getInstance().getReference()
+                    .child(person())
+                    .child(uid)
+                    .child("redeemhistory")
+                    .d(new ValueEventListener() {
+                        @Override
+                        public void onCancelled(DatabaseError _databaseError) {
+
+                            // A failed read shows the error text, but the loading dialog remains
+                            // open.
+                            Toast.makeText(HistoryActivity.this, _databaseError.d(), Toast.LENGTH_SHORT).show();
+                        }
+
+                        @Override
+                        public void onDataChange(DataSnapshot _dataSnapshot) {
+                            if (loadingDialog != null && loadingDialog.isShowing()) {
+                                loadingDialog.dismiss();
+                            }
+
+                            // Each delivered snapshot appends all its children to historyList, and
+                            // the list is never cleared here.
+                            for (DataSnapshot _data : _dataSnapshot.getChildren()) {
+
+                                HistoryModel privateMessageMap = _data.getValue(HistoryModel.class);
+                                historyList.add(privateMessageMap);
+                            }
+
+                            historyAdapter.notifyDataSetChanged();
+
+                            // An empty result shows the no-data layout. Nothing here hides it
+                            // again.
+                            if (historyAdapter.getItemCount() == 0) {
+                                historyRecycler.setItemViewCacheSize(8);
+                                noDataLayout.setVisibility(View.VISIBLE);
+                            }
+                        }
+                    });
+
+        }
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+    }
+}

@@ -1,0 +1,51 @@
+/*
+ * Trades an ID token for a session cookie and starts the home data load. It posts the token to
+ * "auth/login" and keeps the name=value part of the first Set-Cookie value in activity.cookie.
+ * Then it calls HomeActivity.loadPersonData. run() blocks on the network, so it belongs on a
+ * background thread.
+ */
+package com.valrara.app;
+
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
+
+import java.io.IOException;
+import java.util.List;
+
+class HomeLoginTask implements Runnable {
+    final String idToken;
+    final HomeActivity activity;
+
+    HomeLoginTask(HomeActivity activity, String idToken) {
+        this.activity = activity;
+        this.idToken = idToken;
+    }
+
+    @Override
+    public void run() {
+        g.y client = new g.y().n().b();
+
+        g.C body = g.C.c(g.w.d("application/json"),
+                "{ \"idToken\" : \"" + idToken + "\"}");
+
+        g.B.a requestBuilder = new g.B.a();
+        requestBuilder.i(activity.api() + "auth/login");
+        requestBuilder.f("POST", body);
+        requestBuilder.a("Content-Type", "application/json");
+        requestBuilder.a("Cookie", "session=" + idToken);
+        g.B request = requestBuilder.b();
+
+        try {
+            List<String> cookies = FirebasePerfOkHttpClient.execute(client.a(request)).t0("Set-Cookie");
+            // Splitting on ';' drops the cookie attributes: "session=abc; Path=/; HttpOnly" leaves
+            // "session=abc". If no Set-Cookie value came back, get(0) throws
+            // IndexOutOfBoundsException, which is not caught.
+            String[] items = cookies.get(0).toString().split(";");
+            activity.cookie = items[0];
+            // This runs only after the cookie is stored, so anything it starts can read
+            // activity.cookie.
+            HomeActivity.loadPersonData(activity);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

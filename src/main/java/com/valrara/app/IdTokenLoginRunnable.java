@@ -1,0 +1,69 @@
+package com.valrara.app;
+
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
+
+import java.io.IOException;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+class IdTokenLoginRunnable implements Runnable {
+    final RedeemGPActivity activity;
+    final String idToken;
+    final int offerAmount;
+    final int offerType;
+    final String userId;
+
+    IdTokenLoginRunnable(RedeemGPActivity redeemGPActivity,String idtoken, int offertype, int amount, String id){
+        this.activity = redeemGPActivity;
+        this.idToken = idtoken;
+        this.offerType = offertype;
+        this.offerAmount = amount;
+        this.userId = id;
+
+    }
+
+    // Exchanges the ID token for a session cookie, then starts the matching redeem request.
+    @Override
+    public void run() {
+        OkHttpClient client = new OkHttpClient().newBuilder().build();
+
+        // Built by concatenation without escaping. This relies on the ID token containing no quote
+        // or backslash characters.
+        String Token = "{ \"idToken\" : \"" + idToken + "\"}";
+        String TokenEncoded = Token;
+        RequestBody body = RequestBody.create(MediaType.d("application/json"), TokenEncoded);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(activity.api() + "auth/login");
+        requestBuilder.method("POST", body);
+        requestBuilder.a("Content-Type", "application/json");
+        // The same ID token is also sent as the session cookie on this login call.
+        requestBuilder.a("Cookie", "session=" + idToken);
+
+        Request request = requestBuilder.build();
+
+        try {
+            // This is a blocking call, so this runnable must never run on the main thread.
+            Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+            List<String> cookies = response.headers("Set-Cookie");
+            // Keeps the first Set-Cookie header up to its first ';', e.g. "session=abc; Path=/"
+            // gives "session=abc". With no such header, get(0) throws, and the IOException catch
+            // does not handle that.
+            String sessionCookie = cookies.get(0).toString().split(";")[0];
+            // A pendingTaskCount of 0 sends GoogleRedeemRequest. Any other value sends
+            // GiftCardManualRequestTask.
+            if(activity.pendingTaskCount == 0){
+                new Thread(new GoogleRedeemRequest(activity, offerAmount, offerType, userId, sessionCookie)).start();
+            }else{
+                new Thread(new GiftCardManualRequestTask(activity, offerAmount, offerType, userId, sessionCookie)).start();
+            }
+        } catch (IOException e) {
+            // Network failures are only logged. No redeem request starts and the UI is not told.
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,51 @@
+/*
+ * Runs the same token-for-cookie exchange as HomeLoginTask: it posts the ID token to "auth/login"
+ * and keeps the name=value part of the first Set-Cookie value. Instead of storing the cookie on
+ * the activity, it hands it straight to ReferCodeValidateTask on a new thread. run() blocks on the
+ * network, so it runs off the main thread.
+ */
+package com.valrara.app;
+
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
+
+import java.io.IOException;
+import java.util.List;
+
+class InputReferLoginTask implements Runnable {
+    final String idToken;
+    final InputreferActivity activity;
+
+    InputReferLoginTask(InputreferActivity activity, String idToken) {
+        this.activity = activity;
+        this.idToken = idToken;
+    }
+
+    @Override
+    public void run() {
+        g.y client = new g.y().n().b();
+
+        g.C body = g.C.c(g.w.d("application/json"),
+                "{ \"idToken\" : \"" + idToken + "\"}");
+
+        g.B.a requestBuilder = new g.B.a();
+        requestBuilder.i(activity.api() + "auth/login");
+        requestBuilder.f("POST", body);
+        requestBuilder.a("Content-Type", "application/json");
+        requestBuilder.a("Cookie", "session=" + idToken);
+        g.B request = requestBuilder.b();
+
+        try {
+            List<String> cookies = FirebasePerfOkHttpClient.execute(client.a(request)).t0("Set-Cookie");
+            // "session=abc; Path=/; HttpOnly" gives "session=abc". An empty list makes get(0)
+            // throw IndexOutOfBoundsException, which the catch does not cover.
+            String[] items = cookies.get(0).toString().split(";");
+            String mycookie = items[0];
+
+            // Validation starts only once a cookie has been obtained. An IOException here means
+            // the code is never checked.
+            new Thread(new ReferCodeValidateTask(activity, mycookie)).start();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,169 @@
+package com.valrara.app;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GetTokenResult;
+import com.google.firebase.database.FirebaseDatabase;
+
+/**
+ * Screen for entering a referral code after sign-in. The loading dialog stays up until
+ * InputReferUserListener responds. Skip goes straight to the home screen.
+ */
+public class InputreferActivity extends AppCompatActivity {
+
+    EditText referCodeInput;
+    Button submitButton;
+    private Button skipButton;
+    Dialog loadingDialog;
+    String userReferCode="";
+    private FirebaseAuth auth;
+    private FirebaseUser user;
+    InstallReferrerClient referrerClient;
+    String referrer="";
+
+    static {
+        System.loadLibrary("api-keys");
+    }
+
+    public static final int defaultCode = 0;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_inputcode);
+        getSupportActionBar().f();
+        referCodeInput=(EditText)findViewById(R.id.inputrefercode);
+        submitButton=(Button)findViewById(R.id.refercodesubmit);
+        skipButton=(Button)findViewById(R.id.skip);
+        auth=FirebaseAuth.getInstance();
+        user=auth.getCurrentUser();
+
+        loadingDialog = new Dialog(this);
+        loadingDialog.setContentView(R.layout.loading_dialog);
+        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        loadingDialog.setCancelable(false);
+        // Shown before the read starts. user.V() below assumes a signed-in user.
+        loadingDialog.show();
+
+        FirebaseDatabase.getInstance().getReference().j(person()).j(user.V()).c(new InputReferUserListener(this));
+
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Disabled at once to stop a double submit. Only the Ok buttons of the two
+                // rejection dialogs re-enable it, so the token path leaves it disabled.
+                submitButton.setClickable(false);
+                submitButton.setEnabled(false);
+
+                // This is an exact, case-sensitive match with no trimming. For example, " AB12"
+                // does not equal "AB12".
+                if(referCodeInput.getText().toString().equals(userReferCode)){
+                    loadingDialog.dismiss();
+                    AlertDialog.Builder alertDialog=new AlertDialog.Builder(InputreferActivity.this);
+                    alertDialog.d(false);
+                    alertDialog.j("You have enter your Referral Code!");
+                    alertDialog.o("Ok", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            submitButton.setClickable(true);
+                            submitButton.setEnabled(true);
+                        }
+                    });
+                    alertDialog.s();
+                }
+                else if(!referCodeInput.getText().toString().equals("")){
+                    loadingDialog.show();
+
+                    // A fresh token is fetched and InputReferLoginTask runs on a worker thread. On
+                    // failure only a toast appears, while the loading dialog and the disabled
+                    // button stay as they are.
+                    FirebaseAuth.getInstance().getCurrentUser().getIdToken(true)
+                            .addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
+                                @Override
+                                public void onComplete(Task<GetTokenResult> task) {
+                                    if (task.isSuccessful()) {
+                                        String idToken = task.getResult().c();
+                                        new Thread(new InputReferLoginTask(InputreferActivity.this,idToken)).start();
+                                    } else {
+                                        Toast.makeText(InputreferActivity.this,String.valueOf(task.getException()), Toast.LENGTH_SHORT).show();
+                                    }
+                                }
+                            });
+
+
+                }
+                else {
+                    loadingDialog.dismiss();
+                    AlertDialog.Builder alertDialog=new AlertDialog.Builder(InputreferActivity.this);
+                    alertDialog.d(false);
+                    alertDialog.j("Please enter the refer code!");
+                    alertDialog.o("Ok", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            submitButton.setClickable(true);
+                            submitButton.setEnabled(true);
+                        }
+                    });
+                    alertDialog.s();
+
+                }
+            }
+        });
+
+
+        skipButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                proceedToHome(InputreferActivity.this);
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back closes this screen without opening the home screen.
+        finish();
+    }
+
+    /**
+     * This activity is finished before HomeActivity starts, so pressing back from Home does not
+     * return here.
+     */
+    static void proceedToHome(InputreferActivity activity) {
+        activity.loadingDialog.dismiss();
+        activity.finish();
+        Intent mainIntent = new Intent(activity, HomeActivity.class);
+        activity.startActivity(mainIntent);
+    }
+
+    /**
+     * Dismisses the loading dialog, then opens an Install Referrer connection. Its result arrives
+     * in InstallReferrerListener.
+     */
+    static void startReferrerConnection(InputreferActivity activity) {
+        activity.loadingDialog.dismiss();
+        activity.referrerClient = InstallReferrerClient.newBuilder(activity).build();
+        activity.referrerClient.startConnection(new InstallReferrerListener(activity));
+    }
+
+    public native String person();
+
+    public native String api();
+
+
+
+}

@@ -1,0 +1,73 @@
+/*
+ * Shows the user's own refer code on the invite screen and stores it as an int in
+ * activity.referrerCode. For a signed-in user it then reads that user's referhistory entries and
+ * adds each one to activity.referrals as a ReferModel. The adapter is refreshed after the loop,
+ * and noDataView is shown when no referrals exist. History read errors appear as a toast, while
+ * errors in the outer read are ignored.
+ */
+package com.valrara.app;
+
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+
+import com.valrara.app.Model.ReferModel;
+import com.valrara.app.Model.UserInfo;
+
+class InviteCodeListener implements com.google.firebase.database.s {
+    final InviteActivity activity;
+
+    InviteCodeListener(InviteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void d(@NonNull com.google.firebase.database.b_2 dataSnapshot) {
+
+        UserInfo models = dataSnapshot.h(UserInfo.class);
+
+        final String referCode = models.getMyCode();
+
+        TextView textView1 = activity.findViewById(R.id.refercodetext);
+        textView1.setText(referCode);
+        // The code must be a decimal integer string. Otherwise NumberFormatException ends this
+        // callback before the history is requested.
+        activity.referrerCode = Integer.parseInt(referCode);
+
+        if (activity.currentUser != null) {
+            String userid = activity.currentUser.V();
+            // The history read starts only inside this callback, after the refer code has been
+            // shown and parsed.
+            com.google.firebase.database.h_2.a().b().j(activity.person()).j(userid).j("referhistory").d(new com.google.firebase.database.s() {
+                @Override
+                public void d(@NonNull com.google.firebase.database.b_2 dataSnapshot) {
+                    for (com.google.firebase.database.b_2 snapshot1 : dataSnapshot.d()) {
+                        ReferModel models = snapshot1.h(ReferModel.class);
+                        // referrals is not cleared first, so another delivery of the history adds
+                        // its entries again.
+                        activity.referrals.add(models);
+                    }
+                    activity.referralAdapter.notifyDataSetChanged();
+                    // The count is checked after the adapter is notified. With zero items
+                    // noDataView becomes visible, and nothing here hides it again.
+                    if (activity.referralAdapter.getItemCount() == 0) {
+                        activity.noDataView.setVisibility(View.VISIBLE);
+                        activity.recyclerView.setItemViewCacheSize(8);
+                    }
+                }
+
+                @Override
+                public void a(@NonNull com.google.firebase.database.c_2 databaseError) {
+                    Toast.makeText(activity, databaseError.d(), Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void a(@NonNull com.google.firebase.database.c_2 error) {
+
+    }
+}

@@ -1,0 +1,48 @@
+/*
+ * Shows the referral terms from the user's record (referget, userget and refercondition) in their
+ * text views on the invite screen. It then calls InviteActivity.loadReferrals. The strings are set
+ * as they arrive, and a TextView shows a null as empty text. Read failures are ignored.
+ */
+package com.valrara.app;
+
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.valrara.app.Model.UserInfo;
+
+class InviteInfoListener implements com.google.firebase.database.s {
+    final InviteActivity activity;
+
+    InviteInfoListener(InviteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void d(@NonNull com.google.firebase.database.b_2 dataSnapshot) {
+        UserInfo models = dataSnapshot.h(UserInfo.class);
+
+        String referget = models.getReferget();
+        String userget = models.getUserget();
+        String refercondition = models.getRefercondition();
+
+
+        TextView textView2 = activity.findViewById(R.id.referget);
+        textView2.setText(referget);
+
+        TextView textView1 = activity.findViewById(R.id.userget);
+        textView1.setText(userget);
+
+        TextView textView5 = activity.findViewById(R.id.refercondition);
+        textView5.setText(refercondition);
+
+        // The referral list is loaded only after the terms are on screen, each time this callback
+        // fires.
+        InviteActivity.loadReferrals(activity);
+    }
+
+    @Override
+    public void a(@NonNull com.google.firebase.database.c_2 error) {
+
+    }
+}

@@ -1,0 +1,50 @@
+package com.valrara.app;
+
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
+
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * Logs in with a Firebase ID token, then hands the session cookie to ChallengesRequestTask. The
+ * call blocks, so run it off the main thread.
+ */
+class LoginRequestRunnable implements Runnable {
+    final ChallengesActivity activity;
+    final String idToken;
+
+    public void run() {
+        final OkHttpClient client = (new OkHttpClient().n()).b();
+        // The JSON is built by concatenation. This works while the token holds no quote or
+        // backslash, which is true of JWT-form ID tokens.
+        RequestBody body = RequestBody.create(MediaType.d("application/json"), "{ \"idToken\" : \"" + this.idToken + "\"}");
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.i(activity.api() + "auth/login");
+        requestBuilder.method("POST", body);
+        requestBuilder.a("Content-Type", "application/json");
+        requestBuilder.a("Cookie", "session=" + this.idToken);
+        Request request = requestBuilder.b();
+        try {
+            Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+            // At least one Set-Cookie header must come back; get(0) throws otherwise.
+            String resultingCookie = response.t0("Set-Cookie").get(0).toString();
+            // Keeps only the name=value pair: "session=abc; Path=/; HttpOnly" becomes
+            // "session=abc".
+            String cookie = resultingCookie.split(";")[0];
+            Thread thread = new Thread(new ChallengesRequestTask(this.activity, cookie));
+            thread.start();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    LoginRequestRunnable(ChallengesActivity activity, String idToken) {
+        this.activity = activity;
+        this.idToken = idToken;
+    }
+}

@@ -1,0 +1,117 @@
+package com.valrara.app;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
+
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runnable meant for a worker thread. It sends the login GET and branches on the "statuscode"
+ * field of the JSON body, not on the HTTP status of the response.
+ */
+class LoginRequestTask implements Runnable {
+
+    final LoginActivity activity;
+    final String cookie;
+    final FirebaseUser user;
+
+    LoginRequestTask(LoginActivity activity, String cookie, FirebaseUser user) {
+        this.activity = activity;
+        this.cookie = cookie;
+        this.user = user;
+    }
+
+    @Override
+    public void run() {
+
+        OkHttpClient client = new OkHttpClient().n().b();
+
+        // Path segments are joined with "/" in a fixed order: the api base, androidId, randomCode,
+        // then two values taken from the current user.
+        Request request = new Request.Builder()
+                .i(activity.api()+"login/"+activity.androidId+"/"+activity.randomCode+"/"+FirebaseAuth.getInstance().d().V()+"/"+FirebaseAuth.getInstance().d().H())
+                .f("GET",null)
+                .a("Content-Type", "application/json")
+                .a("Cookie", cookie)
+                .b();
+
+        try {
+
+            // This call blocks until the response arrives, so run() must stay off the main thread.
+            Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+            String responseString = response.d().T();
+
+            JSONObject jsonObject = new JSONObject(responseString);
+            int statuscode = Integer.parseInt(jsonObject.getString("statuscode"));
+
+            // Only 200, 401 and 400 are handled. Any other statuscode does nothing here, and the
+            // loading dialog stays as it is.
+            if (statuscode == 200) {
+
+                LoginActivity.logRegistrationEvent(activity);
+
+            }
+
+            else if (statuscode == 401) {
+
+                // Device is bound to another account: sign out and tell the user
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        // This block runs on the main thread. The dialog is dismissed first, then
+                        // the sign-out steps run, then the alert is shown.
+                        activity.loadingDialog.dismiss();
+
+                        // This local user shadows the user field, which is never read in this
+                        // block.
+                        final FirebaseUser user = activity.firebaseAuth.d();
+                        FirebaseAuth.getInstance(user.r0()).v(user);
+                        activity.firebaseAuth.h();
+                        activity.googleSignInClient.r();
+
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                        builder.d(false);
+                        builder.q(R.string.app_name);
+                        builder.f(R.drawable.ic_launcher);
+                        builder.j("This device is already registered with other account!");
+                        builder.o("Ok", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                activity.recreate();
+                                activity.finish();
+                            }
+                        });
+                        builder.s();
+
+                    }
+                });
+
+            }
+
+            else if (statuscode == 400) {
+
+                // For a 400, the same cookie and user are handed to startSessionLogin.
+                LoginActivity.startSessionLogin(activity,cookie,user);
+
+            }
+
+        } catch (IOException | JSONException e) {
+            // I/O and JSON errors are only logged. No dialog change or retry follows.
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,34 @@
+package com.valrara.app;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.valrara.app.Model.UserInfo;
+
+/**
+ * First step of the RedeemGPActivity loading chain: stores the coin value as completedTasks, then,
+ * with a user set, reads the gift card value for GiftCardListener.
+ */
+class RedeemGPCoinsListener implements ValueEventListener {
+    final RedeemGPActivity activity;
+
+    RedeemGPCoinsListener(RedeemGPActivity redeemGPActivity) {
+        this.activity = redeemGPActivity;
+    }
+
+    @Override
+    public void onCancelled(DatabaseError databaseError) {
+    }
+
+    @Override
+    public void onDataChange(DataSnapshot snapshot) {
+        // A missing snapshot, null coins or a non-numeric value throws here and stops the chain.
+        String string = snapshot.getValue(UserInfo.class).getCoins().toString();
+        this.activity.completedTasks = Integer.parseInt(string);
+        RedeemGPActivity redeemGPActivity = this.activity;
+        if (redeemGPActivity.user != null) {
+            FirebaseDatabase.getInstance().getReference().child(this.activity.all()).d(new GiftCardListener(redeemGPActivity));
+        }
+    }
+}

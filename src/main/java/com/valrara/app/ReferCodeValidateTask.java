@@ -1,0 +1,76 @@
+/*
+ * Checks the refer code typed on the referral screen by sending GET "newreferapi/<code>" with the
+ * session cookie and reading statuscode from the JSON reply. A 200 hands off to
+ * InputreferActivity.proceedToHome. A 400 closes the loading dialog on the UI thread and shows a
+ * "wrong Referral code" alert. That alert's Ok button re-enables the submit button. Any other
+ * code, and any network or JSON failure, produces no visible response.
+ */
+package com.valrara.app;
+
+import android.content.DialogInterface;
+import android.net.Uri;
+
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ReferCodeValidateTask implements Runnable {
+    final String cookie;
+    final InputreferActivity activity;
+
+    ReferCodeValidateTask(InputreferActivity activity, String cookie) {
+        this.activity = activity;
+        this.cookie = cookie;
+    }
+
+    @Override
+    public void run() {
+        g.y client = new g.y().n().b();
+
+        g.B.a requestBuilder = new g.B.a();
+        // the typed code is encoded so it stays a single path segment
+        requestBuilder.i(activity.api() + "newreferapi/" + Uri.encode(activity.referCodeInput.getText().toString()));
+        // No body is sent with the GET, even though the Content-Type header is still added.
+        requestBuilder.f("GET", null);
+        requestBuilder.a("Content-Type", "application/json");
+        requestBuilder.a("Cookie", cookie);
+        g.B request = requestBuilder.b();
+
+        try {
+            String res = FirebasePerfOkHttpClient.execute(client.a(request)).d().T();
+            JSONObject obj = new JSONObject(res);
+            int statuscode = Integer.parseInt(obj.getString("statuscode"));
+            if (statuscode == 200) {
+                InputreferActivity.proceedToHome(activity);
+            } else if (statuscode == 400) {
+                // run() executes on a worker thread, so the dialog and alert work is posted to the
+                // UI thread.
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.loadingDialog.dismiss();
+                        androidx.appcompat.app.i_2.a alertDialog = new androidx.appcompat.app.i_2.a(activity);
+                        alertDialog.d(false);
+                        alertDialog.j("You have enter the wrong Referral code!");
+                        alertDialog.o("Ok", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                // Both clickable and enabled are restored, so the user can submit
+                                // a corrected code after closing the alert.
+                                activity.submitButton.setClickable(true);
+                                activity.submitButton.setEnabled(true);
+                            }
+                        });
+                        alertDialog.s();
+                    }
+                });
+            }
+
+        } catch (IOException | JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

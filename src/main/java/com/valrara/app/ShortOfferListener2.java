@@ -1,0 +1,32 @@
+/*
+ * Copies the user record's shortoffer value into activity.retryCount and then calls
+ * HomeActivity.loadUserTasks. TaskSortListener2 reads that field to choose its sort order.
+ */
+package com.valrara.app;
+
+import androidx.annotation.NonNull;
+
+import com.valrara.app.Model.UserInfo;
+
+class ShortOfferListener2 implements com.google.firebase.database.s {
+    final HomeActivity activity;
+
+    ShortOfferListener2(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void d(@NonNull com.google.firebase.database.b_2 dataSnapshot) {
+        UserInfo model = dataSnapshot.h(UserInfo.class);
+        String number = model.getShortoffer();
+        // The value must be a decimal integer string. Text or null throws NumberFormatException,
+        // and then loadUserTasks is never called.
+        activity.retryCount = Integer.parseInt(number);
+        HomeActivity.loadUserTasks(activity);
+    }
+
+    @Override
+    public void a(@NonNull com.google.firebase.database.c_2 databaseError) {
+
+    }
+}

@@ -1,0 +1,39 @@
+package com.valrara.app;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+/**
+ * Like ShowRedeemMessageRunnable, but OK keeps the redeem screen open and may show an
+ * interstitial. It must run on the main thread.
+ */
+class ShowRedeemAdRunnable implements Runnable {
+    final RedeemPaytmActivity activity;
+    final String message;
+
+    ShowRedeemAdRunnable(RedeemPaytmActivity activity, String message) {
+        this.activity=activity;
+        this.message=message;
+    }
+
+    @Override
+    public void run() {
+        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+            activity.progressDialog.dismiss();
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.d(false);
+        builder.j(message);
+        builder.o("Ok", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                activity.submitButton.setClickable(true);
+                // Showing is skipped when the ad is not ready.
+                if(activity.interstitialAd.isReady()) {
+                    activity.interstitialAd.showAd();
+                }
+            }
+        });
+        builder.s();
+    }
+}

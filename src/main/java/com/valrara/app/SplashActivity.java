@@ -1,0 +1,97 @@
+package com.valrara.app;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.util.Collections;
+
+public class SplashActivity extends AppCompatActivity {
+    FirebaseAuth auth;
+    int retryCount = 0;
+    com.google.firebase.auth.p user;
+
+    static {
+        System.loadLibrary("api-keys");
+    }
+
+    // Treats any tun/ppp/pptp network interface that is up as a VPN
+    public boolean isVpnActive() {
+        try {
+            String name = "";
+            for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                if (networkInterface.isUp()) {
+                    name = networkInterface.getName();
+                }
+                Log.d("DEBUG", "IFACE NAME: " + name);
+                if (name.contains("tun") || name.contains("ppp") || name.contains("pptp")) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (SocketException ex) {
+            ex.printStackTrace();
+        }
+        return false;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash_screen);
+        getSupportActionBar().f();
+        auth = FirebaseAuth.getInstance();
+        user = auth.d();
+        if (isVpnActive()) {
+            androidx.appcompat.app.i_2.a builder = new androidx.appcompat.app.i_2.a(SplashActivity.this);
+            builder.f(R.drawable.ic_launcher);
+            builder.r("ValraRa");
+            builder.j("You have connected to VPN.");
+            builder.d(false);
+            builder.o("Ok", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    finish();
+                }
+            });
+            builder.s();
+        } else {
+            new Handler().postDelayed(new Runnable() {
+                public void run() {
+                    if (user != null) {
+                        com.google.firebase.database.h_2.a().b().j(alldata()).d(new VersionCheckListener(SplashActivity.this));
+                        return;
+                    }
+                    startActivity(new Intent(SplashActivity.this, IntroSliderActivity.class));
+                    SplashActivity.this.finish();
+                }
+            }, 0);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (isVpnActive()) {
+            androidx.appcompat.app.i_2.a builder = new androidx.appcompat.app.i_2.a(SplashActivity.this);
+            builder.r("Warning");
+            builder.j("You have connected to VPN. Close it to use the app.");
+            builder.d(false);
+            builder.o("Ok", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    finish();
+                }
+            });
+            builder.s();
+        }
+    }
+
+    public native String alldata();
+}

@@ -1,0 +1,32 @@
+/*
+ * Appends every child of the snapshot to activity.pendingTasks as a TaskInfo, then calls
+ * HomeActivity.loadAllTasks. This way the pending list is complete before that next step starts.
+ */
+package com.valrara.app;
+
+import androidx.annotation.NonNull;
+
+import com.valrara.app.Model.TaskInfo;
+
+class TaskListListener2 implements com.google.firebase.database.s {
+    final HomeActivity activity;
+
+    TaskListListener2(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void d(@NonNull com.google.firebase.database.b_2 snapshot) {
+        for (com.google.firebase.database.b_2 mysnapshot : snapshot.d()) {
+            TaskInfo tasks = mysnapshot.h(TaskInfo.class);
+            // The list is not cleared first, so a second delivery adds the same tasks again.
+            activity.pendingTasks.add(tasks);
+        }
+        HomeActivity.loadAllTasks(activity);
+    }
+
+    @Override
+    public void a(@NonNull com.google.firebase.database.c_2 error) {
+
+    }
+}

@@ -1,0 +1,56 @@
+package com.valrara.app;
+
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+import com.valrara.app.Model.UserInfo;
+
+/**
+ * Decides the next step for SplashActivity: either a blocking warning dialog or a move on to
+ * HomeActivity.
+ */
+class VersionCheckListener implements ValueEventListener {
+    final SplashActivity activity;
+
+    @Override
+    public void onDataChange(DataSnapshot dataSnapshot) {
+        UserInfo udata = dataSnapshot.getValue(UserInfo.class);
+        String update = udata.getCurrentversion();
+        udata.getShortoffer();
+        // currentversion must be a numeric string. Anything else throws NumberFormatException
+        // here.
+        activity.retryCount = Integer.parseInt(update);
+        // a value above 9 blocks the app behind a dialog
+        if (activity.retryCount > 9) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.f(R.drawable.ic_launcher);
+            builder.r("Warning");
+            builder.j("You have connected to VPN. Close it to use the app.");
+            builder.d(false);
+            builder.o("Update", new OpenStoreListener(activity));
+            builder.k("Cancel", new FinishActivityListener(activity));
+            builder.s();
+        } else {
+            // The splash finishes so that Back from HomeActivity does not return to it.
+            Intent intent = new Intent(activity, HomeActivity.class);
+            activity.startActivity(intent);
+            activity.finish();
+        }
+    }
+
+    /**
+     * On a cancelled read nothing happens and the splash screen stays.
+     */
+    @Override
+    public void onCancelled(DatabaseError error) {
+
+    }
+
+    VersionCheckListener(SplashActivity activity) {
+        this.activity = activity;
+    }
+}
