@@ -54,14 +54,14 @@ public class ChallengesActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_challenges);
-        getSupportActionBar().f();
+        getSupportActionBar().hide();
 
         auth = FirebaseAuth.getInstance();
         currentUser = auth.getCurrentUser();
 
         challengesRef = this.database.getReference().child("challenges");
         this.challengesRecycler = (RecyclerView) findViewById(R.id.recyclerView1);
-        this.challengesRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+        this.challengesRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
         FirebaseRecyclerOptions.Builder<ChallengesModel> builder = new FirebaseRecyclerOptions.Builder<>();
         builder.setQuery(this.challengesRef, ChallengesModel.class);
         // The adapter is bound to the "challenges" node but receives no data until startListening
@@ -75,7 +75,7 @@ public class ChallengesActivity extends AppCompatActivity {
 
         dailyRef = this.dailyDatabase.getReference().child("dailychallenges");
         this.dailyRecycler = (RecyclerView) findViewById(R.id.recyclerView2);
-        this.dailyRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+        this.dailyRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
         FirebaseRecyclerOptions.Builder<ChallengesModel> dailyDatabuilder = new FirebaseRecyclerOptions.Builder<>();
         dailyDatabuilder.setQuery(this.dailyRef, ChallengesModel.class);
         FirebaseRecyclerOptions<ChallengesModel> dailyDataOptions = dailyDatabuilder.build();
@@ -107,7 +107,7 @@ public class ChallengesActivity extends AppCompatActivity {
                     @Override
                     public void onComplete(Task<GetTokenResult> task) {
                         if (task.isSuccessful()) {
-                            String idtoken = task.getResult().c();
+                            String idtoken = task.getResult().getToken();
 
                             Thread thread = new Thread(new LoginRequestRunnable(ChallengesActivity.this, idtoken));
                             thread.start();

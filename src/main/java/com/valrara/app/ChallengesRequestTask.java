@@ -27,26 +27,26 @@ class ChallengesRequestTask implements Runnable {
 
     @Override
     public void run() {
-        g.y.b_2 clientBuilder = new g.y().n();
-        clientBuilder.d(60, TimeUnit.SECONDS);
-        clientBuilder.f(60, TimeUnit.SECONDS);
-        clientBuilder.e(60, TimeUnit.SECONDS);
-        g.y client = clientBuilder.b();
+        okhttp3.OkHttpClient.Builder clientBuilder = new okhttp3.OkHttpClient().newBuilder();
+        clientBuilder.connectTimeout(60, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(60, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(60, TimeUnit.SECONDS);
+        okhttp3.OkHttpClient client = clientBuilder.build();
 
-        g.C body = g.C.c(g.w.d("application/json"),
-                "{ \"userid\" : \"" + activity.currentUser.V() + "\"}");
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"),
+                "{ \"userid\" : \"" + activity.currentUser.getUid() + "\"}");
 
-        g.B.a requestBuilder = new g.B.a();
-        requestBuilder.i(activity.api() + "challenges");
-        requestBuilder.f("POST", body);
-        requestBuilder.a("Content-Type", "application/json");
-        requestBuilder.a("Cookie", cookie);
-        g.B request = requestBuilder.b();
+        okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+        requestBuilder.url(activity.api() + "challenges");
+        requestBuilder.method("POST", body);
+        requestBuilder.addHeader("Content-Type", "application/json");
+        requestBuilder.addHeader("Cookie", cookie);
+        okhttp3.Request request = requestBuilder.build();
 
         try {
             // The call waits for the full reply. An IOException from it lands in the catch below
             // and is only printed.
-            String res = FirebasePerfOkHttpClient.execute(client.a(request)).d().T();
+            String res = FirebasePerfOkHttpClient.execute(client.newCall(request)).body().string();
 
             JSONObject obj = new JSONObject(res);
             // statuscode is read from the JSON as a string and then parsed. A non-numeric value

@@ -28,7 +28,7 @@ class DailyRedeemListener implements ValueEventListener {
         String dailyredeem = snapshot.getValue(UserInfo.class).getDailyredeem();
         Integer.parseInt(dailyredeem);
         if (this.activity.user != null) {
-            FirebaseDatabase.getInstance().getReference().child("Values").d(new RequiredOfferListener(this.activity));
+            FirebaseDatabase.getInstance().getReference().child("Values").addValueEventListener(new RequiredOfferListener(this.activity));
         }
     }
 }

@@ -28,22 +28,22 @@ class GoogleRedeemRequest implements Runnable {
     @Override
     public void run() {
         OkHttpClient.Builder ok= new OkHttpClient().newBuilder();
-        ok.d(40L, TimeUnit.SECONDS);
-        ok.f(40L, TimeUnit.SECONDS);
-        ok.e(40L, TimeUnit.SECONDS);
+        ok.connectTimeout(40L, TimeUnit.SECONDS);
+        ok.writeTimeout(40L, TimeUnit.SECONDS);
+        ok.readTimeout(40L, TimeUnit.SECONDS);
         OkHttpClient client =ok.build();
-        MediaType JSON = MediaType.d("application/json");
+        MediaType JSON = MediaType.parse("application/json");
         // Numbers are sent as JSON strings, so amount 50 becomes "amount":"50". The paytm and
         // email values go through JSONObject.quote, which escapes quotes and backslashes in them.
-        RequestBody body = RequestBody.create(JSON, "{ \"amount\" : \"" + amount +"\",\"userid\":\""+redeemActivity.user.V() + "\",\"coins\":\"" + coins + "\",\"paytm\":" + JSONObject.quote(paytmNumber) + ",\"email\":"+JSONObject.quote(redeemActivity.user.H())+"}");
+        RequestBody body = RequestBody.create(JSON, "{ \"amount\" : \"" + amount +"\",\"userid\":\""+redeemActivity.user.getUid() + "\",\"coins\":\"" + coins + "\",\"paytm\":" + JSONObject.quote(paytmNumber) + ",\"email\":"+JSONObject.quote(redeemActivity.user.getEmail())+"}");
         Request.Builder builder = new Request.Builder();
-        builder.i(redeemActivity.api()+"googlerequest");
+        builder.url(redeemActivity.api()+"googlerequest");
         builder.method("POST", body);
-        builder.a("Content-Type", "application/json");
-        builder.a("Cookie", cookie);
+        builder.addHeader("Content-Type", "application/json");
+        builder.addHeader("Cookie", cookie);
         Request request =builder.build();
             try {
-                String bodyString = FirebasePerfOkHttpClient.execute(client.newCall(request)).d().T();
+                String bodyString = FirebasePerfOkHttpClient.execute(client.newCall(request)).body().string();
                 JSONObject data=new JSONObject(bodyString);
                 // statuscode arrives as a string and is parsed to an int before it is compared.
                 int status = Integer.parseInt(data.getString("statuscode"));

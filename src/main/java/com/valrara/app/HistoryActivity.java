@@ -51,7 +51,7 @@ public class HistoryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_redeemhistory);
-        getSupportActionBar().f();
+        getSupportActionBar().hide();
 
         loadingDialog = new Dialog(HistoryActivity.this);
         loadingDialog.setContentView(R.layout.loading_dialog);
@@ -66,8 +66,8 @@ public class HistoryActivity extends AppCompatActivity {
         noDataLayout = findViewById(R.id.nodata);
         historyRecycler = findViewById(R.id.recyclerView);
         historyRecycler.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
-        layoutManager.I1(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        layoutManager.setOrientation(1);
         historyRecycler.setLayoutManager(layoutManager);
         historyList = new ArrayList<>();
         historyAdapter = new HistoryAdapter((ArrayList<HistoryModel>) historyList);
@@ -80,18 +80,18 @@ public class HistoryActivity extends AppCompatActivity {
         // Without a signed-in user nothing is requested and the list stays empty.
         if (currentUser != null) {
             UUID.randomUUID().toString();
-            String uid = currentUser.V();
+            String uid = currentUser.getUid();
             FirebaseDatabase.getInstance().getReference()
                     .child(person())
                     .child(uid)
                     .child("redeemhistory")
-                    .d(new ValueEventListener() {
+                    .addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onCancelled(DatabaseError _databaseError) {
 
                             // A failed read shows the error text, but the loading dialog remains
                             // open.
-                            Toast.makeText(HistoryActivity.this, _databaseError.d(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(HistoryActivity.this, _databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override

@@ -102,12 +102,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     static void loadUserTasks(HomeActivity activity) {
         // Unlike the loaders below, this has no null check on user, so callers must ensure someone
         // is signed in.
-        FirebaseDatabase.getInstance().getReference().j("usersdetails").j(activity.user.V()+"/tasks").c(new HomeUserTaskListener(activity));
+        FirebaseDatabase.getInstance().getReference().child("usersdetails").child(activity.user.getUid()+"/tasks").addListenerForSingleValueEvent(new TaskListListener2(activity));
     }
 
     static void loadAllTasks(HomeActivity activity) {
         activity.loadingDialog.show();
-        FirebaseDatabase.getInstance().getReference().j("tasks").c(new GetTasksListener(activity));
+        FirebaseDatabase.getInstance().getReference().child("tasks").addListenerForSingleValueEvent(new TaskSortListener2(activity));
     }
 
 
@@ -117,8 +117,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
      */
     static void loadPersonData(HomeActivity activity) {
         if(activity.user!=null) {
-            String uid=activity.user.V();
-            FirebaseDatabase.getInstance().getReference().j(activity.person()).j(uid).d(new HomeUserInfoListener(activity));
+            String uid=activity.user.getUid();
+            FirebaseDatabase.getInstance().getReference().child(activity.person()).child(uid).addValueEventListener(new HomeUserInfoListener(activity));
         }
     }
 
@@ -128,8 +128,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
      */
     static void checkCheckinStatus(HomeActivity activity) {
         if(activity.user!=null) {
-            String uId=activity.user.V();
-            FirebaseDatabase.getInstance().getReference().j(activity.daily()).j(uId).g("isCheckin").c(new HomeCheckListener(activity));
+            String uId=activity.user.getUid();
+            FirebaseDatabase.getInstance().getReference().child(activity.daily()).child(uId).orderByChild("isCheckin").addListenerForSingleValueEvent(new HomeCheckListener(activity));
         }
     }
 
@@ -148,16 +148,16 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().p(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         findViewById(R.id.appBar).bringToFront();
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        toggle.e().b(getResources().getColor(R.color.black));
-        drawer.a(toggle);
-        toggle.g();
+        toggle.getDrawerArrowDrawable().setColor(getResources().getColor(R.color.black));
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         NavigationView navigationView = findViewById(R.id.nav_view);
-        navigationView.g(0);
+        navigationView.getHeaderView(0);
         navigationView.setNavigationItemSelectedListener(this);
 
         //avertisement
@@ -181,14 +181,14 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         loadingDialog.setCancelable(false);
 
         auth=FirebaseAuth.getInstance();
-        // user is null when nobody is signed in, and user.V() is called below without a check.
+        // user is null when nobody is signed in, and user.getUid() is called below without a check.
         // This activity must only be started after sign-in.
         user=auth.getCurrentUser();
         loadingDialog.show();
 
         // The outcome is only logged. Each key is checked with has() first, so a missing key just
         // skips the log line.
-        OneSignal.setExternalUserId(user.V(), null, new OneSignal.OSExternalUserIdUpdateCompletionHandler() {
+        OneSignal.setExternalUserId(user.getUid(), null, new OneSignal.OSExternalUserIdUpdateCompletionHandler() {
             @Override
             public void onSuccess(JSONObject results) {
                 try {
@@ -197,7 +197,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
                         if (pushResult.has("success")) {
                             boolean isPushSuccess = results.getJSONObject("push").getBoolean("success");
-                            OneSignal.B0(OneSignal.LOG_LEVEL.VERBOSE, "Set external user id for push status: " + isPushSuccess);
+                            OneSignal.onesignalLog(OneSignal.LOG_LEVEL.VERBOSE, "Set external user id for push status: " + isPushSuccess);
                         }
                     }
                 } catch (JSONException e) {
@@ -207,7 +207,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
             @Override
             public void onFailure(OneSignal.ExternalIdError error) {
-                OneSignal.B0(OneSignal.LOG_LEVEL.VERBOSE, "Set external user id done with error: " + error.toString());
+                OneSignal.onesignalLog(OneSignal.LOG_LEVEL.VERBOSE, "Set external user id done with error: " + error.toString());
             }
         });
 
@@ -220,7 +220,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     @Override
                     public void onComplete(Task<GetTokenResult> task) {
                         if (task.isSuccessful()) {
-                            String idToken = task.getResult().c();
+                            String idToken = task.getResult().getToken();
                             new Thread(new HomeLoginTask(HomeActivity.this,idToken)).start();
                         } else {
                             Toast.makeText(HomeActivity.this,String.valueOf(task.getException()), Toast.LENGTH_SHORT).show();
@@ -236,14 +236,14 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         pendingTasks=new ArrayList<>();
         recyclerView = findViewById(R.id.rv_task);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         taskAdapter = new TaskAdapter(this, tasks);
         taskAdapter.setListener(this);
         recyclerView.setAdapter(taskAdapter);
-        FirebaseDatabase.getInstance().getReference().j("Values").d(new ShortOfferListener2(this));
+        FirebaseDatabase.getInstance().getReference().child("Values").addValueEventListener(new ShortOfferListener2(this));
 
         Pollfish.initWith(HomeActivity.this,new
-                Params.Builder("YOUR_POLLFISH_API_KEY").requestUUID(user.V()).releaseMode(true).rewardMode(true).build());
+                Params.Builder("YOUR_POLLFISH_API_KEY").requestUUID(user.getUid()).releaseMode(true).rewardMode(true).build());
         taskTab=findViewById(R.id.task_tab);
         surveyTab=findViewById(R.id.survey_tab);
         referPage=findViewById(R.id.referpage);
@@ -285,9 +285,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     Pollfish.show();
                 else {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(HomeActivity.this);
-                    dialog.j("Survey is not Available. Please try after sometime.");
-                    dialog.o("Ok", new SurveyUnavailableDialogListener(HomeActivity.this));
-                    dialog.s();
+                    dialog.setMessage("Survey is not Available. Please try after sometime.");
+                    dialog.setPositiveButton("Ok", new AdDialogClickListener(HomeActivity.this));
+                    dialog.show();
                 }
             }
         });
@@ -299,7 +299,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         super.onResume();
         // This runs on every resume, including the one right after onCreate, so Pollfish is
         // initialised twice on first launch with the same parameters.
-        final Params params = new Params.Builder("YOUR_POLLFISH_API_KEY").requestUUID(user.V()).releaseMode(true).rewardMode(true).build();
+        final Params params = new Params.Builder("YOUR_POLLFISH_API_KEY").requestUUID(user.getUid()).releaseMode(true).rewardMode(true).build();
         Pollfish.initWith(HomeActivity.this, params);
         // Block use while a VPN-like network interface is up
         boolean isVpnConnected = false;
@@ -321,18 +321,18 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         }
         if(isVpnConnected){
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.f(R.drawable.ic_launcher);
-            builder.r("Warning");
-            builder.j("You have connected to VPN. Close it to use the app.");
+            builder.setIcon(R.drawable.ic_launcher);
+            builder.setTitle("Warning");
+            builder.setMessage("You have connected to VPN. Close it to use the app.");
             // The dialog cannot be dismissed, so its Ok button, which finishes the activity, is
             // the only way out.
-            builder.d(false);
-            builder.o("Ok", new DialogInterface.OnClickListener() {
+            builder.setCancelable(false);
+            builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     finish();
                 }
             });
-            builder.s();
+            builder.show();
         }
     }
 
@@ -363,23 +363,23 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes an open drawer first, and asks to confirm exit only when the drawer is
         // closed.
-        if (drawer.p(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.r(getResources().getString(R.string.app_name));
-            builder.j("Are you sure you want to exit ?");
-            builder.f(R.drawable.ic_launcher);
-            builder.o("No", new DialogInterface.OnClickListener() {
+            builder.setTitle(getResources().getString(R.string.app_name));
+            builder.setMessage("Are you sure you want to exit ?");
+            builder.setIcon(R.drawable.ic_launcher);
+            builder.setPositiveButton("No", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                 }
             });
-            builder.l("Yes", new DialogInterface.OnClickListener() {
+            builder.setNeutralButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     finish();
                 }
             });
-            builder.s();
+            builder.show();
         }
     }
 
@@ -409,15 +409,15 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void run() {
                 AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this);
-                builder.r("Survey Offer");
-                builder.j("New survey is available.Complete it to earn coins!");
-                builder.o("Start", new DialogInterface.OnClickListener() {
+                builder.setTitle("Survey Offer");
+                builder.setMessage("New survey is available.Complete it to earn coins!");
+                builder.setPositiveButton("Start", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Pollfish.show();
                     }
                 });
-                builder.s();
+                builder.show();
             }
         });
     }
@@ -515,7 +515,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             }
         }, 210);
         DrawerLayout drawer =findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return false;
     }
 

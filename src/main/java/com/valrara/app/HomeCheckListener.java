@@ -1,5 +1,5 @@
 /*
- * Decides the next home request from the snapshot. When dataSnapshot.c() is true, it closes the
+ * Decides the next home request from the snapshot. When dataSnapshot.exists() is true, it closes the
  * loading dialog if it is showing and starts ReferCoinTask on a new thread. Otherwise it starts
  * DailyRewardTask, which moves on to ReferCoinTask itself on a 200 reply. Database errors appear
  * as a short toast with the error text.
@@ -12,13 +12,13 @@ import androidx.annotation.NonNull;
 
 import com.valrara.app.Model.UserInfo;
 
-class HomeCheckListener implements com.google.firebase.database.s {
+class HomeCheckListener implements com.google.firebase.database.ValueEventListener {
     final HomeActivity activity;
 
     @Override
-    public void d(@NonNull com.google.firebase.database.b_2 dataSnapshot) {
-        if (dataSnapshot.c()) {
-            UserInfo userInfo = dataSnapshot.h(UserInfo.class);
+    public void onDataChange(@NonNull com.google.firebase.database.DataSnapshot dataSnapshot) {
+        if (dataSnapshot.exists()) {
+            UserInfo userInfo = dataSnapshot.getValue(UserInfo.class);
             if (activity.loadingDialog.isShowing())
                 activity.loadingDialog.dismiss();
             new Thread(new ReferCoinTask(activity)).start();
@@ -33,7 +33,7 @@ class HomeCheckListener implements com.google.firebase.database.s {
     }
 
     @Override
-    public void a(@NonNull com.google.firebase.database.c_2 databaseError) {
-        Toast.makeText(activity, databaseError.d(), Toast.LENGTH_SHORT).show();
+    public void onCancelled(@NonNull com.google.firebase.database.DatabaseError databaseError) {
+        Toast.makeText(activity, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -14,7 +14,7 @@ import com.valrara.app.Model.UserInfo;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-class HomeUserInfoListener implements com.google.firebase.database.s {
+class HomeUserInfoListener implements com.google.firebase.database.ValueEventListener {
     final HomeActivity activity;
 
     HomeUserInfoListener(HomeActivity activity) {
@@ -22,9 +22,9 @@ class HomeUserInfoListener implements com.google.firebase.database.s {
     }
 
     @Override
-    public void d(@NonNull com.google.firebase.database.b_2 dataSnapshot) {
+    public void onDataChange(@NonNull com.google.firebase.database.DataSnapshot dataSnapshot) {
 
-        UserInfo userModel = dataSnapshot.h(UserInfo.class);
+        UserInfo userModel = dataSnapshot.getValue(UserInfo.class);
         String mycoins = userModel.getCoins();
         // throws if the balance is not a whole number
         Integer.parseInt(mycoins);
@@ -36,12 +36,12 @@ class HomeUserInfoListener implements com.google.firebase.database.s {
         // without fixed decimals.
         rupee.setText(String.valueOf(Double.parseDouble(mycoins) / 100));
         CircleImageView profileimage = activity.findViewById(R.id.userimageslide);
-        com.bumptech.glide.b_2.n(activity.getApplicationContext()).m(activity.user.M()).j0(profileimage);
+        com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(activity.user.getPhotoUrl()).into(profileimage);
 
 
         TextView email = activity.findViewById(R.id.useremail);
-        email.setText(activity.user.H());
-        String name = activity.user.G();
+        email.setText(activity.user.getEmail());
+        String name = activity.user.getDisplayName();
 
 
         // A limit of 2 cuts at the first space only, so "Ann Marie Lee" shows as "Ann". A name
@@ -60,7 +60,7 @@ class HomeUserInfoListener implements com.google.firebase.database.s {
     }
 
     @Override
-    public void a(@NonNull com.google.firebase.database.c_2 databaseError) {
+    public void onCancelled(@NonNull com.google.firebase.database.DatabaseError databaseError) {
 
     }
 }

@@ -36,13 +36,13 @@ class IdTokenLoginRunnable implements Runnable {
         // or backslash characters.
         String Token = "{ \"idToken\" : \"" + idToken + "\"}";
         String TokenEncoded = Token;
-        RequestBody body = RequestBody.create(MediaType.d("application/json"), TokenEncoded);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), TokenEncoded);
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(activity.api() + "auth/login");
         requestBuilder.method("POST", body);
-        requestBuilder.a("Content-Type", "application/json");
+        requestBuilder.addHeader("Content-Type", "application/json");
         // The same ID token is also sent as the session cookie on this login call.
-        requestBuilder.a("Cookie", "session=" + idToken);
+        requestBuilder.addHeader("Cookie", "session=" + idToken);
 
         Request request = requestBuilder.build();
 

@@ -22,20 +22,20 @@ class InputReferLoginTask implements Runnable {
 
     @Override
     public void run() {
-        g.y client = new g.y().n().b();
+        okhttp3.OkHttpClient client = new okhttp3.OkHttpClient().newBuilder().build();
 
-        g.C body = g.C.c(g.w.d("application/json"),
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"),
                 "{ \"idToken\" : \"" + idToken + "\"}");
 
-        g.B.a requestBuilder = new g.B.a();
-        requestBuilder.i(activity.api() + "auth/login");
-        requestBuilder.f("POST", body);
-        requestBuilder.a("Content-Type", "application/json");
-        requestBuilder.a("Cookie", "session=" + idToken);
-        g.B request = requestBuilder.b();
+        okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+        requestBuilder.url(activity.api() + "auth/login");
+        requestBuilder.method("POST", body);
+        requestBuilder.addHeader("Content-Type", "application/json");
+        requestBuilder.addHeader("Cookie", "session=" + idToken);
+        okhttp3.Request request = requestBuilder.build();
 
         try {
-            List<String> cookies = FirebasePerfOkHttpClient.execute(client.a(request)).t0("Set-Cookie");
+            List<String> cookies = FirebasePerfOkHttpClient.execute(client.newCall(request)).headers("Set-Cookie");
             // "session=abc; Path=/; HttpOnly" gives "session=abc". An empty list makes get(0)
             // throw IndexOutOfBoundsException, which the catch does not cover.
             String[] items = cookies.get(0).toString().split(";");

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.valrara.app.Model.UserInfo;
 
-class InputReferUserListener implements com.google.firebase.database.s {
+class InputReferUserListener implements com.google.firebase.database.ValueEventListener {
     final InputreferActivity activity;
 
     InputReferUserListener(InputreferActivity activity) {
@@ -17,14 +17,14 @@ class InputReferUserListener implements com.google.firebase.database.s {
     }
 
     @Override
-    public void d(@NonNull com.google.firebase.database.b_2 dataSnapshot) {
-        UserInfo model = dataSnapshot.h(UserInfo.class);
+    public void onDataChange(@NonNull com.google.firebase.database.DataSnapshot dataSnapshot) {
+        UserInfo model = dataSnapshot.getValue(UserInfo.class);
         activity.userReferCode = model.getMyCode();
         InputreferActivity.startReferrerConnection(activity);
     }
 
     @Override
-    public void a(@NonNull com.google.firebase.database.c_2 databaseError) {
+    public void onCancelled(@NonNull com.google.firebase.database.DatabaseError databaseError) {
 
     }
 }

@@ -47,7 +47,7 @@ public class InputreferActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inputcode);
-        getSupportActionBar().f();
+        getSupportActionBar().hide();
         referCodeInput=(EditText)findViewById(R.id.inputrefercode);
         submitButton=(Button)findViewById(R.id.refercodesubmit);
         skipButton=(Button)findViewById(R.id.skip);
@@ -58,10 +58,10 @@ public class InputreferActivity extends AppCompatActivity {
         loadingDialog.setContentView(R.layout.loading_dialog);
         loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loadingDialog.setCancelable(false);
-        // Shown before the read starts. user.V() below assumes a signed-in user.
+        // Shown before the read starts. user.getUid() below assumes a signed-in user.
         loadingDialog.show();
 
-        FirebaseDatabase.getInstance().getReference().j(person()).j(user.V()).c(new InputReferUserListener(this));
+        FirebaseDatabase.getInstance().getReference().child(person()).child(user.getUid()).addListenerForSingleValueEvent(new InputReferUserListener(this));
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,15 +76,15 @@ public class InputreferActivity extends AppCompatActivity {
                 if(referCodeInput.getText().toString().equals(userReferCode)){
                     loadingDialog.dismiss();
                     AlertDialog.Builder alertDialog=new AlertDialog.Builder(InputreferActivity.this);
-                    alertDialog.d(false);
-                    alertDialog.j("You have enter your Referral Code!");
-                    alertDialog.o("Ok", new DialogInterface.OnClickListener() {
+                    alertDialog.setCancelable(false);
+                    alertDialog.setMessage("You have enter your Referral Code!");
+                    alertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             submitButton.setClickable(true);
                             submitButton.setEnabled(true);
                         }
                     });
-                    alertDialog.s();
+                    alertDialog.show();
                 }
                 else if(!referCodeInput.getText().toString().equals("")){
                     loadingDialog.show();
@@ -97,7 +97,7 @@ public class InputreferActivity extends AppCompatActivity {
                                 @Override
                                 public void onComplete(Task<GetTokenResult> task) {
                                     if (task.isSuccessful()) {
-                                        String idToken = task.getResult().c();
+                                        String idToken = task.getResult().getToken();
                                         new Thread(new InputReferLoginTask(InputreferActivity.this,idToken)).start();
                                     } else {
                                         Toast.makeText(InputreferActivity.this,String.valueOf(task.getException()), Toast.LENGTH_SHORT).show();
@@ -110,15 +110,15 @@ public class InputreferActivity extends AppCompatActivity {
                 else {
                     loadingDialog.dismiss();
                     AlertDialog.Builder alertDialog=new AlertDialog.Builder(InputreferActivity.this);
-                    alertDialog.d(false);
-                    alertDialog.j("Please enter the refer code!");
-                    alertDialog.o("Ok", new DialogInterface.OnClickListener() {
+                    alertDialog.setCancelable(false);
+                    alertDialog.setMessage("Please enter the refer code!");
+                    alertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             submitButton.setClickable(true);
                             submitButton.setEnabled(true);
                         }
                     });
-                    alertDialog.s();
+                    alertDialog.show();
 
                 }
             }

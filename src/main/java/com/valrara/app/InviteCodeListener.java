@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import com.valrara.app.Model.ReferModel;
 import com.valrara.app.Model.UserInfo;
 
-class InviteCodeListener implements com.google.firebase.database.s {
+class InviteCodeListener implements com.google.firebase.database.ValueEventListener {
     final InviteActivity activity;
 
     InviteCodeListener(InviteActivity activity) {
@@ -24,9 +24,9 @@ class InviteCodeListener implements com.google.firebase.database.s {
     }
 
     @Override
-    public void d(@NonNull com.google.firebase.database.b_2 dataSnapshot) {
+    public void onDataChange(@NonNull com.google.firebase.database.DataSnapshot dataSnapshot) {
 
-        UserInfo models = dataSnapshot.h(UserInfo.class);
+        UserInfo models = dataSnapshot.getValue(UserInfo.class);
 
         final String referCode = models.getMyCode();
 
@@ -37,14 +37,14 @@ class InviteCodeListener implements com.google.firebase.database.s {
         activity.referrerCode = Integer.parseInt(referCode);
 
         if (activity.currentUser != null) {
-            String userid = activity.currentUser.V();
+            String userid = activity.currentUser.getUid();
             // The history read starts only inside this callback, after the refer code has been
             // shown and parsed.
-            com.google.firebase.database.h_2.a().b().j(activity.person()).j(userid).j("referhistory").d(new com.google.firebase.database.s() {
+            com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child(activity.person()).child(userid).child("referhistory").addValueEventListener(new com.google.firebase.database.ValueEventListener() {
                 @Override
-                public void d(@NonNull com.google.firebase.database.b_2 dataSnapshot) {
-                    for (com.google.firebase.database.b_2 snapshot1 : dataSnapshot.d()) {
-                        ReferModel models = snapshot1.h(ReferModel.class);
+                public void onDataChange(@NonNull com.google.firebase.database.DataSnapshot dataSnapshot) {
+                    for (com.google.firebase.database.DataSnapshot snapshot1 : dataSnapshot.getChildren()) {
+                        ReferModel models = snapshot1.getValue(ReferModel.class);
                         // referrals is not cleared first, so another delivery of the history adds
                         // its entries again.
                         activity.referrals.add(models);
@@ -59,15 +59,15 @@ class InviteCodeListener implements com.google.firebase.database.s {
                 }
 
                 @Override
-                public void a(@NonNull com.google.firebase.database.c_2 databaseError) {
-                    Toast.makeText(activity, databaseError.d(), Toast.LENGTH_SHORT).show();
+                public void onCancelled(@NonNull com.google.firebase.database.DatabaseError databaseError) {
+                    Toast.makeText(activity, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
         }
     }
 
     @Override
-    public void a(@NonNull com.google.firebase.database.c_2 error) {
+    public void onCancelled(@NonNull com.google.firebase.database.DatabaseError error) {
 
     }
 }

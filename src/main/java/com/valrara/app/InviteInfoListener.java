@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.valrara.app.Model.UserInfo;
 
-class InviteInfoListener implements com.google.firebase.database.s {
+class InviteInfoListener implements com.google.firebase.database.ValueEventListener {
     final InviteActivity activity;
 
     InviteInfoListener(InviteActivity activity) {
@@ -19,8 +19,8 @@ class InviteInfoListener implements com.google.firebase.database.s {
     }
 
     @Override
-    public void d(@NonNull com.google.firebase.database.b_2 dataSnapshot) {
-        UserInfo models = dataSnapshot.h(UserInfo.class);
+    public void onDataChange(@NonNull com.google.firebase.database.DataSnapshot dataSnapshot) {
+        UserInfo models = dataSnapshot.getValue(UserInfo.class);
 
         String referget = models.getReferget();
         String userget = models.getUserget();
@@ -42,7 +42,7 @@ class InviteInfoListener implements com.google.firebase.database.s {
     }
 
     @Override
-    public void a(@NonNull com.google.firebase.database.c_2 error) {
+    public void onCancelled(@NonNull com.google.firebase.database.DatabaseError error) {
 
     }
 }

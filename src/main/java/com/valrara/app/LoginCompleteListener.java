@@ -1,7 +1,7 @@
 /*
- * Runs when the sign-in task completes. On success it takes activity.firebaseAuth.d() as the
+ * Runs when the sign-in task completes. On success it takes activity.firebaseAuth.getCurrentUser() as the
  * current user and, if that is not null, starts a database read on the user's "coins" entry. That
- * read is built from activity.person() and the user's V() id and handled by UserCheckListener. A
+ * read is built from activity.person() and the user's getUid() id and handled by UserCheckListener. A
  * failed task or a null user ends here without any message.
  */
 package com.valrara.app;
@@ -21,13 +21,13 @@ class LoginCompleteListener implements OnCompleteListener<Object> {
     @Override
     public void onComplete(@NonNull Task<Object> task) {
         if (task.isSuccessful()) {
-            com.google.firebase.auth.p currentUser = activity.firebaseAuth.d();
+            com.google.firebase.auth.FirebaseUser currentUser = activity.firebaseAuth.getCurrentUser();
 
             if (currentUser != null) {
-                String userid = currentUser.V();
+                String userid = currentUser.getUid();
                 // UserCheckListener receives both the activity and the user, so it does not have
                 // to fetch the user again.
-                com.google.firebase.database.h_2.a().b().j(activity.person()).j(userid).g("coins").c(new UserCheckListener(activity, currentUser));
+                com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child(activity.person()).child(userid).orderByChild("coins").addListenerForSingleValueEvent(new UserCheckListener(activity, currentUser));
             }
         }
     }

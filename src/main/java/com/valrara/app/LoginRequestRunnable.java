@@ -19,20 +19,20 @@ class LoginRequestRunnable implements Runnable {
     final String idToken;
 
     public void run() {
-        final OkHttpClient client = (new OkHttpClient().n()).b();
+        final OkHttpClient client = (new OkHttpClient().newBuilder()).build();
         // The JSON is built by concatenation. This works while the token holds no quote or
         // backslash, which is true of JWT-form ID tokens.
-        RequestBody body = RequestBody.create(MediaType.d("application/json"), "{ \"idToken\" : \"" + this.idToken + "\"}");
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), "{ \"idToken\" : \"" + this.idToken + "\"}");
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.i(activity.api() + "auth/login");
+        requestBuilder.url(activity.api() + "auth/login");
         requestBuilder.method("POST", body);
-        requestBuilder.a("Content-Type", "application/json");
-        requestBuilder.a("Cookie", "session=" + this.idToken);
-        Request request = requestBuilder.b();
+        requestBuilder.addHeader("Content-Type", "application/json");
+        requestBuilder.addHeader("Cookie", "session=" + this.idToken);
+        Request request = requestBuilder.build();
         try {
             Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
             // At least one Set-Cookie header must come back; get(0) throws otherwise.
-            String resultingCookie = response.t0("Set-Cookie").get(0).toString();
+            String resultingCookie = response.headers("Set-Cookie").get(0).toString();
             // Keeps only the name=value pair: "session=abc; Path=/; HttpOnly" becomes
             // "session=abc".
             String cookie = resultingCookie.split(";")[0];

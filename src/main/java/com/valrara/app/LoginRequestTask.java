@@ -36,22 +36,22 @@ class LoginRequestTask implements Runnable {
     @Override
     public void run() {
 
-        OkHttpClient client = new OkHttpClient().n().b();
+        OkHttpClient client = new OkHttpClient().newBuilder().build();
 
         // Path segments are joined with "/" in a fixed order: the api base, androidId, randomCode,
         // then two values taken from the current user.
         Request request = new Request.Builder()
-                .i(activity.api()+"login/"+activity.androidId+"/"+activity.randomCode+"/"+FirebaseAuth.getInstance().d().V()+"/"+FirebaseAuth.getInstance().d().H())
-                .f("GET",null)
-                .a("Content-Type", "application/json")
-                .a("Cookie", cookie)
-                .b();
+                .url(activity.api()+"login/"+activity.androidId+"/"+activity.randomCode+"/"+FirebaseAuth.getInstance().getCurrentUser().getUid()+"/"+FirebaseAuth.getInstance().getCurrentUser().getEmail())
+                .method("GET",null)
+                .addHeader("Content-Type", "application/json")
+                .addHeader("Cookie", cookie)
+                .build();
 
         try {
 
             // This call blocks until the response arrives, so run() must stay off the main thread.
             Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
-            String responseString = response.d().T();
+            String responseString = response.body().string();
 
             JSONObject jsonObject = new JSONObject(responseString);
             int statuscode = Integer.parseInt(jsonObject.getString("statuscode"));
@@ -77,24 +77,24 @@ class LoginRequestTask implements Runnable {
 
                         // This local user shadows the user field, which is never read in this
                         // block.
-                        final FirebaseUser user = activity.firebaseAuth.d();
-                        FirebaseAuth.getInstance(user.r0()).v(user);
-                        activity.firebaseAuth.h();
-                        activity.googleSignInClient.r();
+                        final FirebaseUser user = activity.firebaseAuth.getCurrentUser();
+                        user.delete();
+                        activity.firebaseAuth.signOut();
+                        activity.googleSignInClient.signOut();
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                        builder.d(false);
-                        builder.q(R.string.app_name);
-                        builder.f(R.drawable.ic_launcher);
-                        builder.j("This device is already registered with other account!");
-                        builder.o("Ok", new DialogInterface.OnClickListener() {
+                        builder.setCancelable(false);
+                        builder.setTitle(R.string.app_name);
+                        builder.setIcon(R.drawable.ic_launcher);
+                        builder.setMessage("This device is already registered with other account!");
+                        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 activity.recreate();
                                 activity.finish();
                             }
                         });
-                        builder.s();
+                        builder.show();
 
                     }
                 });

@@ -21,17 +21,17 @@ class PaytmAutoRequestTask implements Runnable {
     }
 
     public void run() {
-        g.y client = new g.y().n().b();
-        g.w mediaType = g.w.d("application/json");
-        g.C body = g.C.c(mediaType, "{ \"amount\" : \"" + this.amount + "\"," + "\"userid\":\"" + this.activity.user.V() + "\"," + "\"coins\":\"" + this.coins + "\"," + "\"paytm\":" + JSONObject.quote(this.paytmNumber) + "," + "\"email\":\"" + this.activity.user.H() + "\"}");
-        g.B.a builder = new g.B.a();
-        builder.i(this.activity.api() + "paytmautorequest");
-        builder.f("POST", body);
-        builder.a("Content-Type", "application/json");
-        builder.a("Cookie", this.cookie);
-        g.B request = builder.b();
+        okhttp3.OkHttpClient client = new okhttp3.OkHttpClient().newBuilder().build();
+        okhttp3.MediaType mediaType = okhttp3.MediaType.parse("application/json");
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(mediaType, "{ \"amount\" : \"" + this.amount + "\"," + "\"userid\":\"" + this.activity.user.getUid() + "\"," + "\"coins\":\"" + this.coins + "\"," + "\"paytm\":" + JSONObject.quote(this.paytmNumber) + "," + "\"email\":\"" + this.activity.user.getEmail() + "\"}");
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
+        builder.url(this.activity.api() + "paytmautorequest");
+        builder.method("POST", body);
+        builder.addHeader("Content-Type", "application/json");
+        builder.addHeader("Cookie", this.cookie);
+        okhttp3.Request request = builder.build();
         try {
-            String response = FirebasePerfOkHttpClient.execute(client.a(request)).d().T();
+            String response = FirebasePerfOkHttpClient.execute(client.newCall(request)).body().string();
             try {
                 JSONObject payoutrequest = new JSONObject(response);
                 int statuscode = Integer.parseInt(payoutrequest.getString("statuscode"));

@@ -26,7 +26,7 @@ public class RedeemActivity extends AppCompatActivity implements MaxAdListener {
     int completedTasks = 0;
     int requiredTasks = 0;
     FirebaseAuth auth;
-    com.google.firebase.auth.p user;
+    com.google.firebase.auth.FirebaseUser user;
     Dialog loadingDialog;
     LinearLayout paytmOption,gp10Option,gp50Option;
     private ImageView backButton;
@@ -41,20 +41,20 @@ public class RedeemActivity extends AppCompatActivity implements MaxAdListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_redeem);
-        getSupportActionBar().f();
+        getSupportActionBar().hide();
         loadingDialog = new Dialog(RedeemActivity.this);
         loadingDialog.setContentView(R.layout.loading_dialog);
         loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loadingDialog.setCancelable(false);
         auth = FirebaseAuth.getInstance();
-        user = auth.d();
+        user = auth.getCurrentUser();
         loadingDialog.show();
 
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 if (user != null) {
-                    String userid = user.V();
-                    com.google.firebase.database.h_2.a().b().j(person()).j(userid).d(new RedeemInfoListener(RedeemActivity.this));
+                    String userid = user.getUid();
+                    com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child(person()).child(userid).addValueEventListener(new RedeemInfoListener(RedeemActivity.this));
                 }
             }
         }, 1000);
@@ -133,17 +133,17 @@ public class RedeemActivity extends AppCompatActivity implements MaxAdListener {
     }
 
     static void showTaskRequirementDialog(RedeemActivity redeemActivity) {
-        androidx.appcompat.app.i_2.a builder1 = new androidx.appcompat.app.i_2.a(redeemActivity);
-        builder1.j(("Please complete " + (redeemActivity.requiredTasks - redeemActivity.completedTasks) + " more task to redeem!"));
-        builder1.o("Ok", new RedeemDialogClickListener(redeemActivity));
-        builder1.s();
+        androidx.appcompat.app.AlertDialog.Builder builder1 = new androidx.appcompat.app.AlertDialog.Builder(redeemActivity);
+        builder1.setMessage(("Please complete " + (redeemActivity.requiredTasks - redeemActivity.completedTasks) + " more task to redeem!"));
+        builder1.setPositiveButton("Ok", new RedeemDialogClickListener(redeemActivity));
+        builder1.show();
     }
 
     static void showInsufficientPointsDialog(RedeemActivity redeemActivity) {
-        androidx.appcompat.app.i_2.a builder1 = new androidx.appcompat.app.i_2.a(redeemActivity);
-        builder1.j("You don't have Sufficient Points to Redeem.");
-        builder1.o("Ok", new RedeemAdClickListener(redeemActivity));
-        builder1.s();
+        androidx.appcompat.app.AlertDialog.Builder builder1 = new androidx.appcompat.app.AlertDialog.Builder(redeemActivity);
+        builder1.setMessage("You don't have Sufficient Points to Redeem.");
+        builder1.setPositiveButton("Ok", new RedeemAdClickListener(redeemActivity));
+        builder1.show();
     }
 
     static {

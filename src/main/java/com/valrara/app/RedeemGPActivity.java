@@ -22,7 +22,7 @@ public class RedeemGPActivity extends AppCompatActivity {
     int completedTasks = 0, pendingTaskCount;
     int coinsRequired = 0, rupees;
     FirebaseAuth auth;
-    com.google.firebase.auth.p user;
+    com.google.firebase.auth.FirebaseUser user;
     Dialog loadingDialog;
     EditText detailsInput;
     TextView infoText;
@@ -34,7 +34,7 @@ public class RedeemGPActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_redeemgp);
-        getSupportActionBar().f();
+        getSupportActionBar().hide();
         coinsRequired = getIntent().getIntExtra("coins",0);
         rupees = getIntent().getIntExtra("rupee",0);
         loadingDialog = new Dialog(RedeemGPActivity.this);
@@ -42,11 +42,11 @@ public class RedeemGPActivity extends AppCompatActivity {
         loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loadingDialog.setCancelable(false);
         auth = FirebaseAuth.getInstance();
-        user = auth.d();
+        user = auth.getCurrentUser();
         loadingDialog.show();
         if (user != null) {
-            String userid = user.V();
-            com.google.firebase.database.h_2.a().b().j(person()).j(userid).d(new RedeemGPCoinsListener(this));
+            String userid = user.getUid();
+            com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child(person()).child(userid).addValueEventListener(new RedeemGPCoinsListener(this));
         }
         backButton = findViewById(R.id.back);
         submitButton = findViewById(R.id.submit);
@@ -70,11 +70,11 @@ public class RedeemGPActivity extends AppCompatActivity {
                 {
                     if(detailsInput.getText().toString().isEmpty())
                     {
-                        androidx.appcompat.app.i_2.a builder = new androidx.appcompat.app.i_2.a(RedeemGPActivity.this);
-                        builder.j("Please, enter your email account!");
-                        builder.d(false);
-                        builder.o("Ok", new EmailRequiredDialogListener(RedeemGPActivity.this));
-                        builder.s();
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(RedeemGPActivity.this);
+                        builder.setMessage("Please, enter your email account!");
+                        builder.setCancelable(false);
+                        builder.setPositiveButton("Ok", new GiftCardDialogCancelListener(RedeemGPActivity.this));
+                        builder.show();
                     }
                     else
                     {
@@ -83,14 +83,14 @@ public class RedeemGPActivity extends AppCompatActivity {
                         progressDialog.setMessage("Please wait.....");
                         progressDialog.setCancelable(false);
                         progressDialog.show();
-                        FirebaseAuth.getInstance().d().I(true)
-                                .addOnCompleteListener(new OnCompleteListener<com.google.firebase.auth.r>()
+                        FirebaseAuth.getInstance().getCurrentUser().getIdToken(true)
+                                .addOnCompleteListener(new OnCompleteListener<com.google.firebase.auth.GetTokenResult>()
                                 {
-                                    public void onComplete(Task<com.google.firebase.auth.r> task)
+                                    public void onComplete(Task<com.google.firebase.auth.GetTokenResult> task)
                                     {
                                         if (task.isSuccessful())
                                         {
-                                            String idToken = task.getResult().c();
+                                            String idToken = task.getResult().getToken();
                                             Thread thread = new Thread(new IdTokenLoginRunnable(RedeemGPActivity.this,idToken,coinsRequired,rupees,email));
                                             thread.start();
                                         }
@@ -106,10 +106,10 @@ public class RedeemGPActivity extends AppCompatActivity {
                 }
                 else
                 {
-                    androidx.appcompat.app.i_2.a builder = new androidx.appcompat.app.i_2.a(RedeemGPActivity.this);
-                    builder.j("You don't have Sufficient points to redeem.");
-                    builder.o("Ok", new GiftCardDialogListener(RedeemGPActivity.this));
-                    builder.s();
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(RedeemGPActivity.this);
+                    builder.setMessage("You don't have Sufficient points to redeem.");
+                    builder.setPositiveButton("Ok", new GiftCardDialogListener(RedeemGPActivity.this));
+                    builder.show();
                 }
             }
         });

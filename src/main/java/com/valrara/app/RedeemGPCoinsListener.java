@@ -28,7 +28,7 @@ class RedeemGPCoinsListener implements ValueEventListener {
         this.activity.completedTasks = Integer.parseInt(string);
         RedeemGPActivity redeemGPActivity = this.activity;
         if (redeemGPActivity.user != null) {
-            FirebaseDatabase.getInstance().getReference().child(this.activity.all()).d(new GiftCardListener(redeemGPActivity));
+            FirebaseDatabase.getInstance().getReference().child(this.activity.all()).addValueEventListener(new GiftCardListener(redeemGPActivity));
         }
     }
 }

@@ -31,10 +31,10 @@ class RedeemInfoListener implements ValueEventListener {
         int t = Integer.parseInt(userInfo.getTotaloffer());
         int totalotheroffer = Integer.parseInt(userInfo.getTotalotheroffer());
         RedeemActivity redeemActivity = this.activity;
-        // The two offer counts are summed, e.g. 3 + 2 gives totalOffers 5.
-        redeemActivity.totalOffers = t + totalotheroffer;
+        // The two offer counts are summed, e.g. 3 + 2 gives completedTasks 5.
+        redeemActivity.completedTasks = t + totalotheroffer;
         if (redeemActivity.user != null) {
-            FirebaseDatabase.getInstance().getReference().child(this.activity.daily()).child(this.activity.user.V()).d(new DailyRedeemListener(this.activity));
+            FirebaseDatabase.getInstance().getReference().child(this.activity.daily()).child(this.activity.user.getUid()).addValueEventListener(new DailyRedeemListener(this.activity));
         }
     }
 }

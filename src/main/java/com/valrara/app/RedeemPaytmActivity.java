@@ -34,7 +34,7 @@ public class RedeemPaytmActivity extends AppCompatActivity implements MaxAdListe
     int completedTasks = 0;
     int requiredCoins = 0, coins = 0;
     FirebaseAuth auth;
-    com.google.firebase.auth.p user;
+    com.google.firebase.auth.FirebaseUser user;
     Dialog loadingDialog;
     private EditText amountInput, paytmNumberInput;
     private ImageView backButton;
@@ -48,17 +48,17 @@ public class RedeemPaytmActivity extends AppCompatActivity implements MaxAdListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_redeempaytm);
-        getSupportActionBar().f();
+        getSupportActionBar().hide();
         loadingDialog = new Dialog(RedeemPaytmActivity.this);
         loadingDialog.setContentView(R.layout.loading_dialog);
         loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loadingDialog.setCancelable(false);
         auth = FirebaseAuth.getInstance();
-        user = auth.d();
+        user = auth.getCurrentUser();
         loadingDialog.show();
         if (user != null) {
-            String userid = user.V();
-            com.google.firebase.database.h_2.a().b().j(person()).j(userid).d(new UserInfoListener(RedeemPaytmActivity.this));
+            String userid = user.getUid();
+            com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child(person()).child(userid).addValueEventListener(new UserInfoListener(RedeemPaytmActivity.this));
         }
         backButton = findViewById(R.id.back);
         submitButton = findViewById(R.id.submit);
@@ -100,27 +100,27 @@ public class RedeemPaytmActivity extends AppCompatActivity implements MaxAdListe
                 submitButton.setClickable(false);
                 if (completedTasks >= requiredCoins) {
                     if (paytmNumberInput.getText().toString().isEmpty()) {
-                        androidx.appcompat.app.i_2.a builder = new androidx.appcompat.app.i_2.a(RedeemPaytmActivity.this);
-                        builder.j("Please, enter your paytm number account.");
-                        builder.d(false);
-                        builder.o("Ok", new PaytmAdRetryListener(RedeemPaytmActivity.this));
-                        builder.s();
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(RedeemPaytmActivity.this);
+                        builder.setMessage("Please, enter your paytm number account.");
+                        builder.setCancelable(false);
+                        builder.setPositiveButton("Ok", new PaytmAdRetryListener(RedeemPaytmActivity.this));
+                        builder.show();
                     } else if (amountInput.getText().toString().isEmpty()) {
-                        androidx.appcompat.app.i_2.a builder = new androidx.appcompat.app.i_2.a(RedeemPaytmActivity.this);
-                        builder.j("Please, enter the amount.");
-                        builder.d(false);
-                        builder.o("Ok", new ResetClickableListener(RedeemPaytmActivity.this));
-                        builder.s();
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(RedeemPaytmActivity.this);
+                        builder.setMessage("Please, enter the amount.");
+                        builder.setCancelable(false);
+                        builder.setPositiveButton("Ok", new ResetClickableListener(RedeemPaytmActivity.this));
+                        builder.show();
                     } else {
                         String paytmNumber = paytmNumberInput.getText().toString();
                         String amount = amountInput.getText().toString();
                         int amountInt = Integer.parseInt(amount);
                         requiredCoins = amountInt * 100;
-                        FirebaseAuth.getInstance().d().I(true)
-                                .addOnCompleteListener(new OnCompleteListener<com.google.firebase.auth.r>() {
-                                    public void onComplete(Task<com.google.firebase.auth.r> task) {
+                        FirebaseAuth.getInstance().getCurrentUser().getIdToken(true)
+                                .addOnCompleteListener(new OnCompleteListener<com.google.firebase.auth.GetTokenResult>() {
+                                    public void onComplete(Task<com.google.firebase.auth.GetTokenResult> task) {
                                         if (task.isSuccessful()) {
-                                            String idToken = task.getResult().c();
+                                            String idToken = task.getResult().getToken();
                                             progressDialog = new ProgressDialog(RedeemPaytmActivity.this);
                                             progressDialog.setMessage("Please wait.....");
                                             progressDialog.setCancelable(false);
@@ -136,10 +136,10 @@ public class RedeemPaytmActivity extends AppCompatActivity implements MaxAdListe
 
                     }
                 } else {
-                    androidx.appcompat.app.i_2.a builder = new androidx.appcompat.app.i_2.a(RedeemPaytmActivity.this);
-                    builder.j("You don't have Sufficient points to redeem.");
-                    builder.o("Ok", new PaytmAdClickListener(RedeemPaytmActivity.this));
-                    builder.s();
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(RedeemPaytmActivity.this);
+                    builder.setMessage("You don't have Sufficient points to redeem.");
+                    builder.setPositiveButton("Ok", new PaytmAdClickListener(RedeemPaytmActivity.this));
+                    builder.show();
                 }
             }
         });

@@ -28,19 +28,19 @@ class ReferCodeValidateTask implements Runnable {
 
     @Override
     public void run() {
-        g.y client = new g.y().n().b();
+        okhttp3.OkHttpClient client = new okhttp3.OkHttpClient().newBuilder().build();
 
-        g.B.a requestBuilder = new g.B.a();
+        okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
         // the typed code is encoded so it stays a single path segment
-        requestBuilder.i(activity.api() + "newreferapi/" + Uri.encode(activity.referCodeInput.getText().toString()));
+        requestBuilder.url(activity.api() + "newreferapi/" + Uri.encode(activity.referCodeInput.getText().toString()));
         // No body is sent with the GET, even though the Content-Type header is still added.
-        requestBuilder.f("GET", null);
-        requestBuilder.a("Content-Type", "application/json");
-        requestBuilder.a("Cookie", cookie);
-        g.B request = requestBuilder.b();
+        requestBuilder.method("GET", null);
+        requestBuilder.addHeader("Content-Type", "application/json");
+        requestBuilder.addHeader("Cookie", cookie);
+        okhttp3.Request request = requestBuilder.build();
 
         try {
-            String res = FirebasePerfOkHttpClient.execute(client.a(request)).d().T();
+            String res = FirebasePerfOkHttpClient.execute(client.newCall(request)).body().string();
             JSONObject obj = new JSONObject(res);
             int statuscode = Integer.parseInt(obj.getString("statuscode"));
             if (statuscode == 200) {
@@ -52,10 +52,10 @@ class ReferCodeValidateTask implements Runnable {
                     @Override
                     public void run() {
                         activity.loadingDialog.dismiss();
-                        androidx.appcompat.app.i_2.a alertDialog = new androidx.appcompat.app.i_2.a(activity);
-                        alertDialog.d(false);
-                        alertDialog.j("You have enter the wrong Referral code!");
-                        alertDialog.o("Ok", new DialogInterface.OnClickListener() {
+                        androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                        alertDialog.setCancelable(false);
+                        alertDialog.setMessage("You have enter the wrong Referral code!");
+                        alertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Both clickable and enabled are restored, so the user can submit
@@ -64,7 +64,7 @@ class ReferCodeValidateTask implements Runnable {
                                 activity.submitButton.setEnabled(true);
                             }
                         });
-                        alertDialog.s();
+                        alertDialog.show();
                     }
                 });
             }

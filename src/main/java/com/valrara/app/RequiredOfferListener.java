@@ -25,7 +25,7 @@ class RequiredOfferListener implements ValueEventListener {
         String requiredtaskoffer = snapshot.getValue(UserInfo.class).getRequiredtaskoffer();
         // The dialog is closed only after parsing succeeds, so a missing or non-numeric value
         // leaves it showing.
-        this.activity.requiredOffers = Integer.parseInt(requiredtaskoffer);
+        this.activity.requiredTasks = Integer.parseInt(requiredtaskoffer);
         this.activity.loadingDialog.dismiss();
     }
 }

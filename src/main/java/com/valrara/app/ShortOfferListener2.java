@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.valrara.app.Model.UserInfo;
 
-class ShortOfferListener2 implements com.google.firebase.database.s {
+class ShortOfferListener2 implements com.google.firebase.database.ValueEventListener {
     final HomeActivity activity;
 
     ShortOfferListener2(HomeActivity activity) {
@@ -16,8 +16,8 @@ class ShortOfferListener2 implements com.google.firebase.database.s {
     }
 
     @Override
-    public void d(@NonNull com.google.firebase.database.b_2 dataSnapshot) {
-        UserInfo model = dataSnapshot.h(UserInfo.class);
+    public void onDataChange(@NonNull com.google.firebase.database.DataSnapshot dataSnapshot) {
+        UserInfo model = dataSnapshot.getValue(UserInfo.class);
         String number = model.getShortoffer();
         // The value must be a decimal integer string. Text or null throws NumberFormatException,
         // and then loadUserTasks is never called.
@@ -26,7 +26,7 @@ class ShortOfferListener2 implements com.google.firebase.database.s {
     }
 
     @Override
-    public void a(@NonNull com.google.firebase.database.c_2 databaseError) {
+    public void onCancelled(@NonNull com.google.firebase.database.DatabaseError databaseError) {
 
     }
 }

@@ -23,9 +23,9 @@ class ShowRedeemAdRunnable implements Runnable {
             activity.progressDialog.dismiss();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.d(false);
-        builder.j(message);
-        builder.o("Ok", new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setMessage(message);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 activity.submitButton.setClickable(true);
                 // Showing is skipped when the ad is not ready.
@@ -34,6 +34,6 @@ class ShowRedeemAdRunnable implements Runnable {
                 }
             }
         });
-        builder.s();
+        builder.show();
     }
 }

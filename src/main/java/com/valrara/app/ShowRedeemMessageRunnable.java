@@ -23,15 +23,15 @@ class ShowRedeemMessageRunnable implements Runnable {
             activity.progressDialog.dismiss();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.d(false);
-        builder.j(message);
-        builder.o("Ok", new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setMessage(message);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // Re-enables submit and closes the redeem screen.
                 activity.submitButton.setClickable(true);
                 activity.finish();
             }
         });
-        builder.s();
+        builder.show();
     }
 }

@@ -17,7 +17,7 @@ import java.util.Collections;
 public class SplashActivity extends AppCompatActivity {
     FirebaseAuth auth;
     int retryCount = 0;
-    com.google.firebase.auth.p user;
+    com.google.firebase.auth.FirebaseUser user;
 
     static {
         System.loadLibrary("api-keys");
@@ -47,26 +47,26 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        getSupportActionBar().f();
+        getSupportActionBar().hide();
         auth = FirebaseAuth.getInstance();
-        user = auth.d();
+        user = auth.getCurrentUser();
         if (isVpnActive()) {
-            androidx.appcompat.app.i_2.a builder = new androidx.appcompat.app.i_2.a(SplashActivity.this);
-            builder.f(R.drawable.ic_launcher);
-            builder.r("ValraRa");
-            builder.j("You have connected to VPN.");
-            builder.d(false);
-            builder.o("Ok", new DialogInterface.OnClickListener() {
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(SplashActivity.this);
+            builder.setIcon(R.drawable.ic_launcher);
+            builder.setTitle("ValraRa");
+            builder.setMessage("You have connected to VPN.");
+            builder.setCancelable(false);
+            builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
             });
-            builder.s();
+            builder.show();
         } else {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     if (user != null) {
-                        com.google.firebase.database.h_2.a().b().j(alldata()).d(new VersionCheckListener(SplashActivity.this));
+                        com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child(alldata()).addValueEventListener(new VersionCheckListener(SplashActivity.this));
                         return;
                     }
                     startActivity(new Intent(SplashActivity.this, IntroSliderActivity.class));
@@ -80,16 +80,16 @@ public class SplashActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (isVpnActive()) {
-            androidx.appcompat.app.i_2.a builder = new androidx.appcompat.app.i_2.a(SplashActivity.this);
-            builder.r("Warning");
-            builder.j("You have connected to VPN. Close it to use the app.");
-            builder.d(false);
-            builder.o("Ok", new DialogInterface.OnClickListener() {
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(SplashActivity.this);
+            builder.setTitle("Warning");
+            builder.setMessage("You have connected to VPN. Close it to use the app.");
+            builder.setCancelable(false);
+            builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
             });
-            builder.s();
+            builder.show();
         }
     }
 

@@ -56,9 +56,9 @@ public class TaskActivity extends AppCompatActivity implements TaskAdapter.OnIte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task);
-        getSupportActionBar().f();
+        getSupportActionBar().hide();
         auth = FirebaseAuth.getInstance();
-        user = auth.d();
+        user = auth.getCurrentUser();
         loadingDialog = new Dialog(this);
         loadingDialog.setContentView(R.layout.loading_dialog);
         loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -84,7 +84,7 @@ public class TaskActivity extends AppCompatActivity implements TaskAdapter.OnIte
         allTasks = new ArrayList<>();
 
         recyclerView = (RecyclerView) findViewById(R.id.rv_task);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL,false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL,false));
         // The adapter holds this same list, so the listeners refill tasks in place and then notify
         // the adapter.
         taskAdapter = new TaskAdapter(this,tasks);
@@ -92,16 +92,16 @@ public class TaskActivity extends AppCompatActivity implements TaskAdapter.OnIte
         recyclerView.setAdapter(taskAdapter);
         // Starts the load chain: ShortOfferListener sets sortMode and then calls fetchUserTasks,
         // which leads to fetchAllTasks. This way the sort mode is known before the list is sorted.
-        FirebaseDatabase.a().b().j("Values").d(new ShortOfferListener(this));
+        FirebaseDatabase.getInstance().getReference().child("Values").addValueEventListener(new ShortOfferListener(this));
 
 
     }
 
     static void fetchUserTasks(TaskActivity taskActivity) {
-        FirebaseDatabase.a()
-                .b()
-                .j("usersdetails")
-                .j(taskActivity.user.V() + "/tasks").c(new TaskListListener(taskActivity));
+        FirebaseDatabase.getInstance()
+                .getReference()
+                .child("usersdetails")
+                .child(taskActivity.user.getUid() + "/tasks").addListenerForSingleValueEvent(new TaskListListener(taskActivity));
     }
 
     /**
@@ -109,8 +109,8 @@ public class TaskActivity extends AppCompatActivity implements TaskAdapter.OnIte
      */
     static void fetchAllTasks(TaskActivity taskActivity) {
         taskActivity.loadingDialog.show();
-        FirebaseDatabase.a().b().j("tasks/")
-                .c(new TaskSortListener(taskActivity));
+        FirebaseDatabase.getInstance().getReference().child("tasks/")
+                .addListenerForSingleValueEvent(new TaskSortListener(taskActivity));
     }
 
     @Override

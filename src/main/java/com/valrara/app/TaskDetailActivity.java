@@ -85,11 +85,11 @@ public class TaskDetailActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_taskinfo);
-        getSupportActionBar().f();
+        getSupportActionBar().hide();
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager=new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-        layoutManager.I1(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager=new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         events= new ArrayList<>();
         // The cast holds because events is created as an ArrayList. The adapter shares this list,
@@ -97,13 +97,13 @@ public class TaskDetailActivity extends AppCompatActivity{
         adapter= new TaskEventAdapter((ArrayList<TaskEventModel>) events);
         recyclerView.setAdapter(adapter);
         auth= FirebaseAuth.getInstance();
-        user=auth.d();
+        user=auth.getCurrentUser();
         if (user != null) {
-            FirebaseDatabase.a()
-                    .b()
-                    .j(person())
-                    .j(user.V())
-                    .d(new TaskDetailUserListener(this));
+            FirebaseDatabase.getInstance()
+                    .getReference()
+                    .child(person())
+                    .child(user.getUid())
+                    .addValueEventListener(new TaskDetailUserListener(this));
         }
         loadingDialog = new Dialog(this);
         loadingDialog.setContentView(R.layout.loading_dialog);
@@ -128,18 +128,18 @@ public class TaskDetailActivity extends AppCompatActivity{
         // does not carry it.
         cookie=getIntent().getStringExtra("COK");
 
-        FirebaseDatabase.a().b()
-                .j("tasks/")
-                .j(appId) .j("/events/")
+        FirebaseDatabase.getInstance().getReference()
+                .child("tasks/")
+                .child(appId) .child("/events/")
 
-                .d(new ValueEventListener() {
+                .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         // The first event data closes the loading dialog shown above.
                         if(loadingDialog!=null && loadingDialog.isShowing()){
                             loadingDialog.dismiss();
                         }
-                        for (DataSnapshot ds : dataSnapshot.d()) {
+                        for (DataSnapshot ds : dataSnapshot.getChildren()) {
                             TaskEventModel model = ds.getValue(TaskEventModel.class);
                             events.add(model);
                         }
@@ -154,13 +154,13 @@ public class TaskDetailActivity extends AppCompatActivity{
 
                     @Override
                     public void onCancelled(DatabaseError error) {
-                        Toast.makeText(TaskDetailActivity.this, error.d(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(TaskDetailActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
 
         CircleImageView logo;
         logo = (CircleImageView)findViewById(R.id.app_logo);
-            Glide.o(this).n(imageUrl).j0(logo);
+            Glide.with(this).load(imageUrl).into(logo);
            TextView name = (TextView)findViewById(R.id.app_name);
            name.setText(appName);
         // FROM_HTML_MODE_COMPACT needs API 24 (N). Older devices use the one-argument form, which
@@ -214,16 +214,16 @@ public class TaskDetailActivity extends AppCompatActivity{
                     @Override
                     public void run() {
 
-                        final OkHttpClient client = (new OkHttpClient().n()).b();
+                        final OkHttpClient client = (new OkHttpClient().newBuilder()).build();
                         Request.Builder requestBuilder = new Request.Builder();
-                        requestBuilder.i(api() +"clickcounter/" + appId + "/" + appName);
+                        requestBuilder.url(api() +"clickcounter/" + appId + "/" + appName);
                         requestBuilder.method("GET",null);
-                        requestBuilder.a("Content-Type", "application/json");
-                        requestBuilder.a("Cookie", cookie);
-                        Request request = requestBuilder.b();
+                        requestBuilder.addHeader("Content-Type", "application/json");
+                        requestBuilder.addHeader("Cookie", cookie);
+                        Request request = requestBuilder.build();
                         try {
                             Response httpResponse = FirebasePerfOkHttpClient.execute(client.newCall(request));
-                            String responseString = httpResponse.d().T();
+                            String responseString = httpResponse.body().string();
                             JSONObject obj = new JSONObject(responseString);
                             // The server returns statuscode as a string inside the JSON body. It
                             // is parsed to an int, and only 200 opens the link.

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.valrara.app.Model.UserInfo;
 
-class TaskDetailUserListener implements com.google.firebase.database.s {
+class TaskDetailUserListener implements com.google.firebase.database.ValueEventListener {
     final TaskDetailActivity activity;
 
     TaskDetailUserListener(TaskDetailActivity activity) {
@@ -16,15 +16,15 @@ class TaskDetailUserListener implements com.google.firebase.database.s {
     }
 
     @Override
-    public void d(@NonNull com.google.firebase.database.b_2 dataSnapshot) {
-        UserInfo model = dataSnapshot.h(UserInfo.class);
+    public void onDataChange(@NonNull com.google.firebase.database.DataSnapshot dataSnapshot) {
+        UserInfo model = dataSnapshot.getValue(UserInfo.class);
         // Nothing else is started here, so code that reads subAffId sees the value only after this
         // callback has run.
         activity.subAffId = model.getMyCode();
     }
 
     @Override
-    public void a(@NonNull com.google.firebase.database.c_2 databaseError) {
+    public void onCancelled(@NonNull com.google.firebase.database.DatabaseError databaseError) {
 
     }
 }

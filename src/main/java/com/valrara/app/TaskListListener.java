@@ -18,7 +18,7 @@ class TaskListListener implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
-        for (DataSnapshot ds : dataSnapshot.d()) {
+        for (DataSnapshot ds : dataSnapshot.getChildren()) {
             TaskInfo model = ds.getValue(TaskInfo.class);
             // Entries are appended; the list is never cleared here.
             this.activity.allTasks.add(model);

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.valrara.app.Model.TaskInfo;
 
-class TaskListListener2 implements com.google.firebase.database.s {
+class TaskListListener2 implements com.google.firebase.database.ValueEventListener {
     final HomeActivity activity;
 
     TaskListListener2(HomeActivity activity) {
@@ -16,9 +16,9 @@ class TaskListListener2 implements com.google.firebase.database.s {
     }
 
     @Override
-    public void d(@NonNull com.google.firebase.database.b_2 snapshot) {
-        for (com.google.firebase.database.b_2 mysnapshot : snapshot.d()) {
-            TaskInfo tasks = mysnapshot.h(TaskInfo.class);
+    public void onDataChange(@NonNull com.google.firebase.database.DataSnapshot snapshot) {
+        for (com.google.firebase.database.DataSnapshot mysnapshot : snapshot.getChildren()) {
+            TaskInfo tasks = mysnapshot.getValue(TaskInfo.class);
             // The list is not cleared first, so a second delivery adds the same tasks again.
             activity.pendingTasks.add(tasks);
         }
@@ -26,7 +26,7 @@ class TaskListListener2 implements com.google.firebase.database.s {
     }
 
     @Override
-    public void a(@NonNull com.google.firebase.database.c_2 error) {
+    public void onCancelled(@NonNull com.google.firebase.database.DatabaseError error) {
 
     }
 }

@@ -28,7 +28,7 @@ class TaskSortListener implements ValueEventListener {
         this.activity.tasks.clear();
 
         // keep only tasks the user has not taken yet
-        for (DataSnapshot ds : dataSnapshot.d()) {
+        for (DataSnapshot ds : dataSnapshot.getChildren()) {
             TaskInfo task = ds.getValue(TaskInfo.class);
             boolean isPresent = false;
             // Linear scan of allTasks for each task, so the cost grows with both list sizes.
@@ -90,6 +90,6 @@ class TaskSortListener implements ValueEventListener {
 
     @Override
     public void onCancelled(DatabaseError databaseError) {
-        Log.d("TAG", "onCancelled: " + databaseError.d());
+        Log.d("TAG", "onCancelled: " + databaseError.getMessage());
     }
 }

@@ -18,7 +18,7 @@ import com.valrara.app.Model.TaskInfo;
 import java.util.Collections;
 import java.util.Comparator;
 
-class TaskSortListener2 implements com.google.firebase.database.s {
+class TaskSortListener2 implements com.google.firebase.database.ValueEventListener {
     final HomeActivity activity;
 
     TaskSortListener2(HomeActivity activity) {
@@ -26,11 +26,11 @@ class TaskSortListener2 implements com.google.firebase.database.s {
     }
 
     @Override
-    public void d(@NonNull com.google.firebase.database.b_2 dataSnapshot) {
+    public void onDataChange(@NonNull com.google.firebase.database.DataSnapshot dataSnapshot) {
         // Clearing first makes each delivery replace the list instead of adding to it.
         activity.tasks.clear();
-        for (com.google.firebase.database.b_2 mysnapshot : dataSnapshot.d()) {
-            TaskInfo taskModel = mysnapshot.h(TaskInfo.class);
+        for (com.google.firebase.database.DataSnapshot mysnapshot : dataSnapshot.getChildren()) {
+            TaskInfo taskModel = mysnapshot.getValue(TaskInfo.class);
 
             boolean isPending = false;
 
@@ -120,7 +120,7 @@ class TaskSortListener2 implements com.google.firebase.database.s {
     }
 
     @Override
-    public void a(@NonNull com.google.firebase.database.c_2 databaseError) {
-        Log.d("TAG", "onCancelled: " + databaseError.d());
+    public void onCancelled(@NonNull com.google.firebase.database.DatabaseError databaseError) {
+        Log.d("TAG", "onCancelled: " + databaseError.getMessage());
     }
 }

@@ -52,7 +52,7 @@ public class TranscationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transcations);
-        getSupportActionBar().f();
+        getSupportActionBar().hide();
         loadingDialog = new Dialog(this);
         loadingDialog.setContentView(R.layout.loading_dialog);
         loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -60,14 +60,14 @@ public class TranscationActivity extends AppCompatActivity {
         // Stays on screen until the first history data arrives.
         loadingDialog.show();
         auth = FirebaseAuth.getInstance();
-        user = auth.d();
+        user = auth.getCurrentUser();
         noDataLayout = (LinearLayout) findViewById(R.id.nodata);
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager =
-                new LinearLayoutManager(LinearLayoutManager.VERTICAL,
+                new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,
                         false);
-        layoutManager.I1(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         history = new ArrayList<>();
         // The cast holds because history is created as an ArrayList. The adapter shares the list,
@@ -80,10 +80,10 @@ public class TranscationActivity extends AppCompatActivity {
         // Without a signed-in user no history is requested.
         if (user != null) {
             UUID.randomUUID().toString();
-            final String userId = user.V();
-            FirebaseDatabase.a().b()
-                    .j( person()).j(userId).j("transcationshistory")
-                    .d(new ValueEventListener() {
+            final String userId = user.getUid();
+            FirebaseDatabase.getInstance().getReference()
+                    .child( person()).child(userId).child("transcationshistory")
+                    .addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -91,7 +91,7 @@ public class TranscationActivity extends AppCompatActivity {
                             }
 
                             // Each child becomes one row, in the order the snapshot gives them.
-                            for (DataSnapshot ds : dataSnapshot.d()) {
+                            for (DataSnapshot ds : dataSnapshot.getChildren()) {
                                 HistoryModel model = ds.getValue(HistoryModel.class);
                                 history.add(model);
                             }
@@ -108,7 +108,7 @@ public class TranscationActivity extends AppCompatActivity {
                         @Override
                         public void onCancelled(DatabaseError error) {
                             // Shows the database error message as a short toast.
-                            Toast.makeText(TranscationActivity.this, error.d(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(TranscationActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
         }

@@ -14,7 +14,7 @@ import com.google.firebase.database.ValueEventListener;
 import com.valrara.app.Model.UserInfo;
 
 /**
- * Database callback for the signed-in user's record. The result of dataSnapshot.c() decides the
+ * Database callback for the signed-in user's record. The result of dataSnapshot.exists() decides the
  * next step: the home screen, or the registration path below.
  */
 class UserCheckListener implements ValueEventListener {
@@ -31,14 +31,14 @@ class UserCheckListener implements ValueEventListener {
     public void onCancelled(DatabaseError databaseError) {
 
         // A read failure only shows a toast. The login flow does not go on from here.
-        Toast.makeText(activity,databaseError.d(),Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity,databaseError.getMessage(),Toast.LENGTH_SHORT).show();
 
     }
 
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
 
-        if (dataSnapshot.c()) {
+        if (dataSnapshot.exists()) {
 
             UserInfo userInfo = dataSnapshot.getValue(UserInfo.class);
             LoginActivity.goToHome(activity);
@@ -47,12 +47,12 @@ class UserCheckListener implements ValueEventListener {
         else {
 
             // No user record yet: fetch a fresh ID token and send it to the backend on a worker thread
-            FirebaseAuth.getInstance().d().I(true).addOnCompleteListener(new OnCompleteListener<com.google.firebase.auth.r>() {
+            FirebaseAuth.getInstance().getCurrentUser().getIdToken(true).addOnCompleteListener(new OnCompleteListener<com.google.firebase.auth.GetTokenResult>() {
                 @Override
-                public void onComplete(@NonNull Task<com.google.firebase.auth.r> task) {
+                public void onComplete(@NonNull Task<com.google.firebase.auth.GetTokenResult> task) {
 
                     if (task.isSuccessful()) {
-                        String idToken = task.getResult().c();
+                        String idToken = task.getResult().getToken();
                         // Registration goes to a new thread so its network call stays off the main
                         // thread. The fresh token and the same user are passed along.
                         new Thread(new RegisterRequestTask(activity,idToken,user)).start();

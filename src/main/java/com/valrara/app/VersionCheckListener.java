@@ -27,13 +27,13 @@ class VersionCheckListener implements ValueEventListener {
         // a value above 9 blocks the app behind a dialog
         if (activity.retryCount > 9) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.f(R.drawable.ic_launcher);
-            builder.r("Warning");
-            builder.j("You have connected to VPN. Close it to use the app.");
-            builder.d(false);
-            builder.o("Update", new OpenStoreListener(activity));
-            builder.k("Cancel", new FinishActivityListener(activity));
-            builder.s();
+            builder.setIcon(R.drawable.ic_launcher);
+            builder.setTitle("Warning");
+            builder.setMessage("You have connected to VPN. Close it to use the app.");
+            builder.setCancelable(false);
+            builder.setPositiveButton("Update", new OpenStoreListener(activity));
+            builder.setNegativeButton("Cancel", new FinishActivityListener(activity));
+            builder.show();
         } else {
             // The splash finishes so that Back from HomeActivity does not return to it.
             Intent intent = new Intent(activity, HomeActivity.class);

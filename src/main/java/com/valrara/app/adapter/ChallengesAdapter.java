@@ -41,9 +41,9 @@ public class ChallengesAdapter extends FirebaseRecyclerAdapter<ChallengesModel, 
     
     protected void loadUserOffer(final ChallengesViewHolder viewHolder, ChallengesModel challenges) {
         Log.d("TAG","maincalling");
-        DatabaseReference offfb= FirebaseDatabase.a().b().j("usersdetails").j(FirebaseAuth.getInstance().d().V());
+        DatabaseReference offfb= FirebaseDatabase.getInstance().getReference().child("usersdetails").child(FirebaseAuth.getInstance().getCurrentUser().getUid());
         // Every bind creates a new listener carrying this challenge and this holder.
-        offfb.d(new ChallengesValueListener(this, challenges, viewHolder));
+        offfb.addValueEventListener(new ChallengesValueListener(this, challenges, viewHolder));
         
         
     }

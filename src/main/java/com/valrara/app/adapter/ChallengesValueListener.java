@@ -23,8 +23,8 @@ class ChallengesValueListener implements ValueEventListener {
     
     @Override
     public void onDataChange(DataSnapshot snapshot) {
-        if (snapshot.c()) {
-            String c = snapshot.b("totaloffer").g().toString();
+        if (snapshot.exists()) {
+            String c = snapshot.child("totaloffer").getValue().toString();
             // Both "totaloffer" and getOffer() must hold plain integer text, otherwise parseInt
             // throws NumberFormatException inside the callback.
             int current = Integer.parseInt(c);

@@ -38,10 +38,10 @@ public class DaillyChallengesAdapter extends FirebaseRecyclerAdapter<ChallengesM
     }
     
     protected void loadUserOffer(final DaillyChallengesViewHolder viewHolder, final ChallengesModel challenges) {
-        FirebaseUser firebaseUser = FirebaseAuth.getInstance().d();
-        DatabaseReference offfb = FirebaseDatabase.a().b().j("usersdetails").j(firebaseUser.V());
+        FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
+        DatabaseReference offfb = FirebaseDatabase.getInstance().getReference().child("usersdetails").child(firebaseUser.getUid());
         // Each bind gets its own listener, tied to this holder and this challenge.
-        offfb.d(new DaillyChallengesValueListener(this, challenges, viewHolder));
+        offfb.addValueEventListener(new DaillyChallengesValueListener(this, challenges, viewHolder));
         
         
     }

@@ -23,8 +23,8 @@ class DaillyChallengesValueListener implements ValueEventListener {
     
     @Override
     public void onDataChange(DataSnapshot snapshot) {
-        if (snapshot.c()) {
-            String c = snapshot.b("totaldailybonus").g().toString();
+        if (snapshot.exists()) {
+            String c = snapshot.child("totaldailybonus").getValue().toString();
             // The stored value and getOffer() must both be integer text or parseInt throws.
             // Equality counts as done, so 4 against an offer of 4 completes.
             int current = Integer.parseInt(c);

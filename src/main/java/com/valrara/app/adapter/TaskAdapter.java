@@ -55,7 +55,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
         holder.nameText.setText(tasks.get(position).getAppName());
         holder.descText.setText(tasks.get(position).getAppDescription());
         holder.coinsText.setText(tasks.get(position).getAppRewardAmount());
-        com.bumptech.glide.Glide.n(context).n(tasks.get(position).getAppImageUrl()).j0(holder.logoImage);
+        com.bumptech.glide.Glide.with(context).load(tasks.get(position).getAppImageUrl()).into(holder.logoImage);
     }
     
     @Override

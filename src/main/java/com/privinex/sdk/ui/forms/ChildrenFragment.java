@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import com.privinex.sdk.ui.AnswersListActivity;
 import com.valrara.app.R;
 
-import sdk.app.core.client.SdkClient;
+import app.obroro.ObroroClient;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -67,9 +67,9 @@ public class ChildrenFragment extends QuestionFragment {
         dobButton.setText(dateFormat.format(calendar.getTime()));
         // Only year, month and day are set, so the stored Date keeps whatever time of day calendar
         // already held.
-        SdkClient.getProfile().childDob = calendar.getTime();
+        ObroroClient.getProfile().childDob = calendar.getTime();
         continueButton.setEnabled(true);
-        dobButton.setTextColor(ContextCompat.getColor(k(), android.R.color.black));
+        dobButton.setTextColor(ContextCompat.getColor(getContext(), android.R.color.black));
     }
 
     @Override
@@ -78,14 +78,14 @@ public class ChildrenFragment extends QuestionFragment {
             Bundle extras = data.getExtras();
             int selected_answer = extras.getInt("selected_answer");
             answerButton.setText(answerOptions.get(selected_answer));
-            SdkClient.getProfile().childrenAnswerIndex = selected_answer;
-            answerButton.setTextColor(ContextCompat.getColor(k(), android.R.color.black));
+            ObroroClient.getProfile().childrenAnswerIndex = selected_answer;
+            answerButton.setTextColor(ContextCompat.getColor(getContext(), android.R.color.black));
             //reset any previously selected DOB
-            SdkClient.getProfile().childDob = null;
+            ObroroClient.getProfile().childDob = null;
             // Any new answer clears the saved date and resets the date button to its placeholder.
             // A date is never kept across a change of answer.
             dobButton.setText(getResources().getString(R.string.date_completed));
-            dobButton.setTextColor(ContextCompat.getColor(k(), R.color.light_text_color));
+            dobButton.setTextColor(ContextCompat.getColor(getContext(), R.color.light_text_color));
 
             // The last option needs no date, so Continue is enabled at once and the date controls
             // are hidden. Any other answer disables Continue until a date is picked.
@@ -139,7 +139,7 @@ public class ChildrenFragment extends QuestionFragment {
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onContinue(index);
+                listener.onNextQuestion(index);
             }
         });
 
@@ -147,7 +147,7 @@ public class ChildrenFragment extends QuestionFragment {
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onPrevious(index);
+                listener.onPreviousQuestion(index);
             }
         });
 
@@ -155,11 +155,11 @@ public class ChildrenFragment extends QuestionFragment {
         answerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(k(), AnswersListActivity.class);
+                Intent intent = new Intent(getContext(), AnswersListActivity.class);
                 ArrayList<String> options = new ArrayList<>(answerOptions);
                 intent.putStringArrayListExtra("data_source", options);
                 intent.putExtra("question", question);
-                intent.putExtra("selected_answer", SdkClient.getProfile().childrenAnswerIndex);
+                intent.putExtra("selected_answer", ObroroClient.getProfile().childrenAnswerIndex);
                 startActivityForResult(intent, 50, null);
             }
         });
@@ -168,7 +168,7 @@ public class ChildrenFragment extends QuestionFragment {
 
             @Override
             public void onClick(View view) {
-                DatePickerDialog dialog = new DatePickerDialog(g(),
+                DatePickerDialog dialog = new DatePickerDialog(getActivity(),
                         R.style.ADDialogTheme,
                         dateSetListener,
                         // open the picker at the calendar's current date
@@ -182,11 +182,11 @@ public class ChildrenFragment extends QuestionFragment {
         });
 
         /******** Set initial visibility states ********/
-        if (SdkClient.getProfile().childrenAnswerIndex != -1) {
+        if (ObroroClient.getProfile().childrenAnswerIndex != -1) {
             // Restores the saved answer with the same rule: the last option hides the date
             // controls.
-            answerButton.setText(answerOptions.get(SdkClient.getProfile().childrenAnswerIndex));
-            if (SdkClient.getProfile().childrenAnswerIndex == answerOptions.size() - 1) {
+            answerButton.setText(answerOptions.get(ObroroClient.getProfile().childrenAnswerIndex));
+            if (ObroroClient.getProfile().childrenAnswerIndex == answerOptions.size() - 1) {
                 dobButton.setVisibility(View.GONE);
                 dobView.setVisibility(View.GONE);
                 dobUnderline.setVisibility(View.GONE);
@@ -198,24 +198,24 @@ public class ChildrenFragment extends QuestionFragment {
         } else {
             // Unanswered: Continue is disabled and both the answer and date buttons are greyed.
             continueButton.setEnabled(false);
-            answerButton.setTextColor(ContextCompat.getColor(k(), R.color.light_text_color));
-            dobButton.setTextColor(ContextCompat.getColor(k(), R.color.light_text_color));
+            answerButton.setTextColor(ContextCompat.getColor(getContext(), R.color.light_text_color));
+            dobButton.setTextColor(ContextCompat.getColor(getContext(), R.color.light_text_color));
         }
 
         // This runs after the block above and overrides its Continue state. A saved date enables
         // Continue and goes back through setDate so the button shows it formatted.
-        if (SdkClient.getProfile().childDob != null) {
+        if (ObroroClient.getProfile().childDob != null) {
             continueButton.setEnabled(true);
-            Date dob = SdkClient.getProfile().childDob;
+            Date dob = ObroroClient.getProfile().childDob;
             // calendar is moved to the saved date first, so the next picker opens on it.
             calendar.setTime(dob);
             setDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         } else {
             continueButton.setEnabled(false);
-            dobButton.setTextColor(ContextCompat.getColor(k(), R.color.light_text_color));
+            dobButton.setTextColor(ContextCompat.getColor(getContext(), R.color.light_text_color));
             // Without a saved date, Continue is still enabled whenever any answer is saved,
             // whichever option it is.
-            if (SdkClient.getProfile().childrenAnswerIndex != -1) {
+            if (ObroroClient.getProfile().childrenAnswerIndex != -1) {
                 continueButton.setEnabled(true);
             }
         }

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import com.privinex.sdk.ui.AnswersListActivity;
 import com.valrara.app.R;
 
-import sdk.app.core.client.SdkClient;
+import app.obroro.ObroroClient;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,9 +46,9 @@ public class HighestEducationFragment extends QuestionFragment {
             // The returned index is used directly against answerOptions, so it must lie within the
             // option list.
             answerButton.setText(answerOptions.get(selected_answer));
-            SdkClient.getProfile().highestEducationIndex = selected_answer;
+            ObroroClient.getProfile().highestEducationIndex = selected_answer;
             continueButton.setEnabled(true);
-            answerButton.setTextColor(ContextCompat.getColor(k(), android.R.color.black));
+            answerButton.setTextColor(ContextCompat.getColor(getContext(), android.R.color.black));
 
             Log.d(logTag, "user made a choice: " + selected_answer);
         } else if (requestCode == 50 && resultCode == Activity.RESULT_CANCELED) {
@@ -86,7 +86,7 @@ public class HighestEducationFragment extends QuestionFragment {
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onContinue(index);
+                listener.onNextQuestion(index);
             }
         });
 
@@ -94,7 +94,7 @@ public class HighestEducationFragment extends QuestionFragment {
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onPrevious(index);
+                listener.onPreviousQuestion(index);
             }
         });
 
@@ -102,24 +102,24 @@ public class HighestEducationFragment extends QuestionFragment {
         answerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(k(), AnswersListActivity.class);
+                Intent intent = new Intent(getContext(), AnswersListActivity.class);
                 ArrayList<String> options = new ArrayList<>(answerOptions);
                 intent.putStringArrayListExtra("data_source", options);
                 intent.putExtra("question", question);
                 // The stored index goes along as "selected_answer", including -1 when nothing has
                 // been chosen.
-                intent.putExtra("selected_answer", SdkClient.getProfile().highestEducationIndex);
+                intent.putExtra("selected_answer", ObroroClient.getProfile().highestEducationIndex);
                 startActivityForResult(intent, 50, null);
             }
         });
 
         // With a saved answer, the button shows it and Continue keeps its layout state. Otherwise
         // Continue is disabled and the button greyed until a choice comes back.
-        if (SdkClient.getProfile().highestEducationIndex != -1) {
-            answerButton.setText(answerOptions.get(SdkClient.getProfile().highestEducationIndex));
+        if (ObroroClient.getProfile().highestEducationIndex != -1) {
+            answerButton.setText(answerOptions.get(ObroroClient.getProfile().highestEducationIndex));
         } else {
             continueButton.setEnabled(false);
-            answerButton.setTextColor(ContextCompat.getColor(k(), R.color.light_text_color));
+            answerButton.setTextColor(ContextCompat.getColor(getContext(), R.color.light_text_color));
         }
         return view;
     }

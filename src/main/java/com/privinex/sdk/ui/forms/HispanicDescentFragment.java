@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.valrara.app.R;
 
-import sdk.app.core.client.SdkClient;
+import app.obroro.ObroroClient;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,7 +59,7 @@ public class HispanicDescentFragment extends QuestionFragment {
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onContinue(index);
+                listener.onNextQuestion(index);
             }
         });
 
@@ -67,7 +67,7 @@ public class HispanicDescentFragment extends QuestionFragment {
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onPrevious(index);
+                listener.onPreviousQuestion(index);
             }
         });
 
@@ -80,7 +80,7 @@ public class HispanicDescentFragment extends QuestionFragment {
                 if (radioButton.isChecked()) {
                     // This stores the child position, so the group's children must be exactly the
                     // RadioButtons, in the same order as answerOptions.
-                    SdkClient.getProfile().hispanicIndex = radioGroup.indexOfChild(radioButton);
+                    ObroroClient.getProfile().hispanicIndex = radioGroup.indexOfChild(radioButton);
                     continueButton.setEnabled(true);
                 }
             }
@@ -98,7 +98,7 @@ public class HispanicDescentFragment extends QuestionFragment {
             radioButton.setOnClickListener(optionClickListener);
 
             // This restores an earlier choice. -1 matches no button and leaves Continue disabled.
-            if (SdkClient.getProfile().hispanicIndex == i) {
+            if (ObroroClient.getProfile().hispanicIndex == i) {
                 radioButton.setChecked(true);
                 continueButton.setEnabled(true);
             }

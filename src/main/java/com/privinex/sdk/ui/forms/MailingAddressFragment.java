@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.google.android.material.textfield.TextInputEditText;
 import com.valrara.app.R;
 
-import sdk.app.core.client.SdkClient;
+import app.obroro.ObroroClient;
 
 public class MailingAddressFragment extends QuestionFragment {
 
@@ -55,12 +55,12 @@ public class MailingAddressFragment extends QuestionFragment {
             public void onClick(View view) {
                 // Fields reach the profile only on Continue, and untrimmed. Previous leaves the
                 // profile as it was.
-                SdkClient.getProfile().address1 = address1Input.getText().toString();
-                SdkClient.getProfile().address2 = address2Input.getText().toString();
-                SdkClient.getProfile().city = cityInput.getText().toString();
-                SdkClient.getProfile().state = stateInput.getText().toString();
-                SdkClient.getProfile().zip = zipInput.getText().toString();
-                listener.onContinue(index);
+                ObroroClient.getProfile().address1 = address1Input.getText().toString();
+                ObroroClient.getProfile().address2 = address2Input.getText().toString();
+                ObroroClient.getProfile().city = cityInput.getText().toString();
+                ObroroClient.getProfile().state = stateInput.getText().toString();
+                ObroroClient.getProfile().zip = zipInput.getText().toString();
+                listener.onNextQuestion(index);
             }
         });
 
@@ -68,7 +68,7 @@ public class MailingAddressFragment extends QuestionFragment {
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onPrevious(index);
+                listener.onPreviousQuestion(index);
             }
         });
 
@@ -97,12 +97,12 @@ public class MailingAddressFragment extends QuestionFragment {
         stateInput.addTextChangedListener(textWatcher);
 
         // restore any previously saved profile data.
-        address1Input.setText(SdkClient.getProfile().address1);
+        address1Input.setText(ObroroClient.getProfile().address1);
         // A null profile field shows as an empty input.
-        address2Input.setText(SdkClient.getProfile().address2);
-        cityInput.setText(SdkClient.getProfile().city);
-        stateInput.setText(SdkClient.getProfile().state);
-        zipInput.setText(SdkClient.getProfile().zip);
+        address2Input.setText(ObroroClient.getProfile().address2);
+        cityInput.setText(ObroroClient.getProfile().city);
+        stateInput.setText(ObroroClient.getProfile().state);
+        zipInput.setText(ObroroClient.getProfile().zip);
 
         // enable continue button if the required fields are already filled
         boolean isMailAddressValid = address1Input.getText().toString().trim().length() > 0

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.valrara.app.R;
 
-import sdk.app.core.client.callback.ApiCallback;
+import app.obroro.callback.ApiCallback;
 
 /**
  * Reports the result of sending a message through a dialog on the fragment.

@@ -23,12 +23,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import app.obroro.ObroroClient;
-import app.obroro.request.DataCallback;
-import app.util.LogTags;
+import app.obroro.data.DataCallback;
+import app.util.common.LogTags;
 
 import com.privinex.sdk.rest.model.Transaction;
 import com.privinex.sdk.ui.OpenOfferView;
@@ -52,7 +52,7 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
     ListView historyList;
     ProgressBar progressBar;
     TextView emptyMessageText;
-    final String logTag = LogTags.tagFor(getClass().getSimpleName());
+    final String logTag = LogTags.makeLogTag(getClass().getSimpleName());
     private RelativeLayout supportContainer;
     private RelativeLayout historyContainer;
     private Transaction selectedTransaction;
@@ -74,7 +74,7 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
         progressBar.setVisibility(View.VISIBLE);
         // The history request starts on every view creation, with the progress bar already shown.
         // The callback holds a reference to this fragment.
-        ObroroClient.getInstance().fetchHistory(ObroroClient.apiKey, ObroroClient.publisherId, ObroroClient.baseUrl, new TransactionHistoryCallback(this));
+        ObroroClient.getInstance().getHistory(ObroroClient.publisherId, ObroroClient.profileId, ObroroClient.userId, new TransactionHistoryCallback(this));
         return view;
     }
 
@@ -85,10 +85,10 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
             if (validateInputs()){
                 progressBar.setVisibility(View.VISIBLE);
                 //sending information to ticket service;
-                EditText nameField = (EditText) G().findViewById(R.id.support_name_input);
-                EditText emailField = (EditText) G().findViewById(R.id.support_email_input);
-                EditText commentsField = (EditText) G().findViewById(R.id.support_message_input);
-                TextView titleField = (TextView) G().findViewById(R.id.incomplete_offer_name);
+                EditText nameField = (EditText) getView().findViewById(R.id.support_name_input);
+                EditText emailField = (EditText) getView().findViewById(R.id.support_email_input);
+                EditText commentsField = (EditText) getView().findViewById(R.id.support_message_input);
+                TextView titleField = (TextView) getView().findViewById(R.id.incomplete_offer_name);
                 // An empty comment is sent as the two-character text '' rather than as an empty
                 // string.
                 String comments = commentsField.getText().toString().isEmpty() ? "''" : commentsField.getText().toString();
@@ -156,7 +156,7 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
             editText.setFocusableInTouchMode(true);
             editText.requestFocus();
 
-            InputMethodManager keyboard = (InputMethodManager) g().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager keyboard = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             keyboard.showSoftInput(editText,InputMethodManager.SHOW_IMPLICIT);
     }
 
@@ -165,7 +165,7 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
      */
     private void requestFocusWithSoftInput(View view) {
         if(view.requestFocus()) {
-            this.g().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+            this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         }
     }
 
@@ -175,54 +175,54 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
      * anything inside throws, the exception is logged and the method returns true.
      */
     private boolean validateInputs() {
-        TextInputLayout nameTextInputLayout = (TextInputLayout) G().findViewById(R.id.fragment_support_name_layout);
-        EditText nameField = (EditText) G().findViewById(R.id.support_name_input);
-        EditText emailField = (EditText) G().findViewById(R.id.support_email_input);
-        EditText commentsField = (EditText) G().findViewById(R.id.support_message_input);
+        TextInputLayout nameTextInputLayout = (TextInputLayout) getView().findViewById(R.id.fragment_support_name_layout);
+        EditText nameField = (EditText) getView().findViewById(R.id.support_name_input);
+        EditText emailField = (EditText) getView().findViewById(R.id.support_email_input);
+        EditText commentsField = (EditText) getView().findViewById(R.id.support_message_input);
 
         try {
             if (TextUtils.isEmpty(nameField.getText().toString())) {
-                nameTextInputLayout.R(true);
-                nameTextInputLayout.Q(A().getString(R.string.name_required));
+                nameTextInputLayout.setErrorEnabled(true);
+                nameTextInputLayout.setError(getResources().getString(R.string.name_required));
                 focusAndShowKeyboard(nameField);
                 return false;
             } else {
-                nameTextInputLayout.R(false);
+                nameTextInputLayout.setErrorEnabled(false);
 
             }
 
 
-            final TextInputLayout emailTextInputLayout = (TextInputLayout) G().findViewById(R.id.fragment_support_email_layout);
+            final TextInputLayout emailTextInputLayout = (TextInputLayout) getView().findViewById(R.id.fragment_support_email_layout);
             if (TextUtils.isEmpty(emailField.getText().toString())) {
-                emailTextInputLayout.R(true);
-                emailTextInputLayout.Q(A().getString(R.string.email_required));
+                emailTextInputLayout.setErrorEnabled(true);
+                emailTextInputLayout.setError(getResources().getString(R.string.email_required));
                 focusAndShowKeyboard(emailField);
                 return false;
             } else {
-                emailTextInputLayout.R(false);
+                emailTextInputLayout.setErrorEnabled(false);
 
             }
             // The whole text must match the platform email pattern, so leading or trailing spaces
             // fail.
             if (!android.util.Patterns.EMAIL_ADDRESS.matcher(emailField.getText().toString()).matches()) {
-                emailTextInputLayout.R(true);
-                emailTextInputLayout.Q(A().getString(R.string.valid_email_required));
+                emailTextInputLayout.setErrorEnabled(true);
+                emailTextInputLayout.setError(getResources().getString(R.string.valid_email_required));
                 focusAndShowKeyboard(emailField);
                 return false;
             } else {
-                emailTextInputLayout.R(false);
+                emailTextInputLayout.setErrorEnabled(false);
             }
 
             // Exactly 200 characters passes; 201 fails.
             if (commentsField.getText().toString().length() > 200) {
-                final TextInputLayout comments = (TextInputLayout) G().findViewById(R.id.fragment_support_message_layout);
-                comments.R(true);
-                comments.Q(A().getString(R.string.comments_should_not_be_greater));
+                final TextInputLayout comments = (TextInputLayout) getView().findViewById(R.id.fragment_support_message_layout);
+                comments.setErrorEnabled(true);
+                comments.setError(getResources().getString(R.string.comments_should_not_be_greater));
                 focusAndShowKeyboard(commentsField);
                 return false;
             } else {
-                final TextInputLayout comments = (TextInputLayout) G().findViewById(R.id.fragment_support_message_layout);
-                comments.R(false);
+                final TextInputLayout comments = (TextInputLayout) getView().findViewById(R.id.fragment_support_message_layout);
+                comments.setErrorEnabled(false);
             }
 
         }
@@ -246,9 +246,9 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
     }
 
     static void clearNameError(OfferHistoryFragment fragment){
-        TextInputLayout nameTextInputLayout = (TextInputLayout) fragment.G().findViewById(R.id.fragment_support_name_layout);
-        EditText editText = (EditText) fragment.G().findViewById(R.id.support_name_input);
-        nameTextInputLayout.R(false);
+        TextInputLayout nameTextInputLayout = (TextInputLayout) fragment.getView().findViewById(R.id.fragment_support_name_layout);
+        EditText editText = (EditText) fragment.getView().findViewById(R.id.support_name_input);
+        nameTextInputLayout.setErrorEnabled(false);
         fragment.requestFocusWithSoftInput(editText);
     }
 
@@ -257,19 +257,19 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
      * already set the first failing field's error and focus.
      */
     static void clearMessageError(OfferHistoryFragment fragment) {
-            TextInputLayout commentsTextInputLayout = (TextInputLayout) fragment.G().findViewById(R.id.fragment_support_message_layout);
-            EditText editText = (EditText) fragment.G().findViewById(R.id.support_message_input);
+            TextInputLayout commentsTextInputLayout = (TextInputLayout) fragment.getView().findViewById(R.id.fragment_support_message_layout);
+            EditText editText = (EditText) fragment.getView().findViewById(R.id.support_message_input);
             if (fragment.validateInputs()) {
-                commentsTextInputLayout.R(false);
+                commentsTextInputLayout.setErrorEnabled(false);
                 fragment.requestFocusWithSoftInput(editText);
             }
     }
 
     static void clearEmailError(OfferHistoryFragment fragment) {
-        TextInputLayout emailTextInputLayout = (TextInputLayout) fragment.G().findViewById(R.id.fragment_support_email_layout);
-        EditText editText = (EditText) fragment.G().findViewById(R.id.support_email_input);
+        TextInputLayout emailTextInputLayout = (TextInputLayout) fragment.getView().findViewById(R.id.fragment_support_email_layout);
+        EditText editText = (EditText) fragment.getView().findViewById(R.id.support_email_input);
             if (fragment.validateInputs()) {
-                    emailTextInputLayout.R(false);
+                    emailTextInputLayout.setErrorEnabled(false);
                 fragment.requestFocusWithSoftInput(editText);
             }
     }
@@ -281,30 +281,30 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
     static void showResultDialog(OfferHistoryFragment fragment, String result) {
         DialogInterface.OnClickListener listener = null;
 
-        i_2.a builder = new i_2.a(fragment.g());
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
 
         // contentEquals compares characters, so result must equal the resource text of the current
         // locale exactly.
-        if (result.contentEquals(fragment.F(R.string.failure))) {
-            builder.i(R.string.requesting_support_ticket_has_failed);
-            builder.q(R.string.failure);
+        if (result.contentEquals(fragment.getString(R.string.failure))) {
+            builder.setMessage(R.string.requesting_support_ticket_has_failed);
+            builder.setTitle(R.string.failure);
             listener = new NoOpDialogClickListener(fragment);
-            builder.n(R.string.ok, listener);
-        } else if (result.contentEquals(fragment.F(R.string.success))) {
-            builder.i(R.string.your_inquiry);
-            builder.q(R.string.msg_sent);
+            builder.setPositiveButton(R.string.ok, listener);
+        } else if (result.contentEquals(fragment.getString(R.string.success))) {
+            builder.setMessage(R.string.your_inquiry);
+            builder.setTitle(R.string.msg_sent);
             listener = new DismissFlagListener(fragment);
-            builder.n(R.string.ok, listener);
-        } else if (result.contentEquals(fragment.F(R.string.incomplete_offer))) {
-            builder.i(R.string.some_offers_take_longer);
+            builder.setPositiveButton(R.string.ok, listener);
+        } else if (result.contentEquals(fragment.getString(R.string.incomplete_offer))) {
+            builder.setMessage(R.string.some_offers_take_longer);
             listener = new NoOpDialogCancelListener(fragment);
-            builder.n(R.string.return_to_history, listener);
+            builder.setPositiveButton(R.string.return_to_history, listener);
         }
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
 
-        // The dialog is not shown while g() is finishing.
-        if (!fragment.g().isFinishing()) {
+        // The dialog is not shown while getActivity() is finishing.
+        if (!fragment.getActivity().isFinishing()) {
             dialog.show();
         }
     }
@@ -315,13 +315,13 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
      * earlier calls stay attached.
      */
     static void showIncompleteOfferDetails(OfferHistoryFragment fragment, Transaction t) {
-        TextView descriptionField = (TextView) fragment.G().findViewById(R.id.incomplete_offer_description);
-        TextView transactionAmountField = (TextView) fragment.G().findViewById(R.id.incomplete_offer_transaction_payout);
-        TextView dateField = (TextView) fragment.G().findViewById(R.id.open_offer_incomplete_transaction_date);
-        TextView titleField = (TextView) fragment.G().findViewById(R.id.incomplete_offer_name);
-        EditText commentsField = (EditText) fragment.G().findViewById(R.id.support_message_input);
-        EditText emailField = (EditText) fragment.G().findViewById(R.id.support_email_input);
-        EditText nameField = (EditText) fragment.G().findViewById(R.id.support_name_input);
+        TextView descriptionField = (TextView) fragment.getView().findViewById(R.id.incomplete_offer_description);
+        TextView transactionAmountField = (TextView) fragment.getView().findViewById(R.id.incomplete_offer_transaction_payout);
+        TextView dateField = (TextView) fragment.getView().findViewById(R.id.open_offer_incomplete_transaction_date);
+        TextView titleField = (TextView) fragment.getView().findViewById(R.id.incomplete_offer_name);
+        EditText commentsField = (EditText) fragment.getView().findViewById(R.id.support_message_input);
+        EditText emailField = (EditText) fragment.getView().findViewById(R.id.support_email_input);
+        EditText nameField = (EditText) fragment.getView().findViewById(R.id.support_name_input);
 
         descriptionField.setText(t.getDescription());
         titleField.setText(t.getOfferName());
@@ -337,10 +337,10 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
         emailField.addTextChangedListener(fragment.new ValidationWatcher(emailField));
         commentsField.addTextChangedListener(fragment.new ValidationWatcher(commentsField));
 
-        final TextInputLayout emailTextInputLayout = (TextInputLayout) fragment.G().findViewById(R.id.fragment_support_email_layout);
-        final TextInputLayout nameTextInputLayout = (TextInputLayout) fragment.G().findViewById(R.id.fragment_support_name_layout);
-        emailTextInputLayout.R(false);
-        nameTextInputLayout.R(false);
+        final TextInputLayout emailTextInputLayout = (TextInputLayout) fragment.getView().findViewById(R.id.fragment_support_email_layout);
+        final TextInputLayout nameTextInputLayout = (TextInputLayout) fragment.getView().findViewById(R.id.fragment_support_name_layout);
+        emailTextInputLayout.setErrorEnabled(false);
+        nameTextInputLayout.setErrorEnabled(false);
 
         // Uses US symbols with comma grouping: "1500.5" shows as "+1,500.5". parseDouble throws if
         // currencyAdjustment is null or not numeric.
@@ -454,7 +454,7 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
                                         showSupportContainer(OfferHistoryFragment.this, true);
                                         showIncompleteOfferDetails(OfferHistoryFragment.this, transaction);
                                     } else {
-                                        showResultDialog(OfferHistoryFragment.this, OfferHistoryFragment.this.F(R.string.incomplete_offer));
+                                        showResultDialog(OfferHistoryFragment.this, OfferHistoryFragment.this.getString(R.string.incomplete_offer));
                                     }
                                 }
                         });

@@ -37,14 +37,14 @@ public class PreTaxIncomeFragment extends QuestionFragment {
 
 
     @Override
-    public void U(Bundle savedInstanceState) {
-        super.U(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments, index, answerOptions and question stay as QuestionFragment left them.
-        if(this.i() != null) {
-            index = this.i().getInt("index");
-            String[] data = this.A().getStringArray(R.array.survey_profile_pretax_income);
+        if(this.getArguments() != null) {
+            index = this.getArguments().getInt("index");
+            String[] data = this.getResources().getStringArray(R.array.survey_profile_pretax_income);
             answerOptions = new ArrayList<>(Arrays.asList(data));
-            question = this.i().getStringArrayList("questions_list").get(questionPosition);
+            question = this.getArguments().getStringArrayList("questions_list").get(questionPosition);
         }
     }
 
@@ -81,7 +81,7 @@ public class PreTaxIncomeFragment extends QuestionFragment {
         answerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(k(), AnswersListActivity.class);
+                Intent intent = new Intent(getContext(), AnswersListActivity.class);
                 ArrayList<String> listData = new ArrayList<>(answerOptions);
                 intent.putStringArrayListExtra("data_source", listData);
                 intent.putExtra("question", question);
@@ -97,7 +97,7 @@ public class PreTaxIncomeFragment extends QuestionFragment {
             answerButton.setText(answerOptions.get(ObroroClient.getProfile().preTaxIndex));
         } else {
             continueButton.setEnabled(false);
-            answerButton.setTextColor(c.h.b.a.c(k(), R.color.light_text_color));
+            answerButton.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.light_text_color));
         }
 
         return view;
@@ -114,7 +114,7 @@ public class PreTaxIncomeFragment extends QuestionFragment {
                 // is created.
                 ObroroClient.getProfile().preTaxIndex = selected;
                 continueButton.setEnabled(true);
-                answerButton.setTextColor(c.h.b.a.c(k(), android.R.color.black));
+                answerButton.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), android.R.color.black));
                 Log.d(logTag, "user made a choice: " + selected);
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 // nothing's been chosen yet

@@ -36,13 +36,13 @@ public class PrimaryOccupationFragment extends QuestionFragment {
 
 
     @Override
-    public void U(Bundle savedInstanceState) {
-        super.U(savedInstanceState);
-        if(this.i() != null) {
-            index = this.i().getInt("index");
-            String[] data = this.A().getStringArray(R.array.survey_primary_occupation);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(this.getArguments() != null) {
+            index = this.getArguments().getInt("index");
+            String[] data = this.getResources().getStringArray(R.array.survey_primary_occupation);
             answerOptions = new ArrayList<>(Arrays.asList(data));
-            question = this.i().getStringArrayList("questions_list").get(questionPosition);
+            question = this.getArguments().getStringArrayList("questions_list").get(questionPosition);
         }
     }
 
@@ -75,7 +75,7 @@ public class PrimaryOccupationFragment extends QuestionFragment {
         answerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(k(), AnswersListActivity.class);
+                Intent intent = new Intent(getContext(), AnswersListActivity.class);
                 ArrayList<String> listData = new ArrayList<>(answerOptions);
                 intent.putStringArrayListExtra("data_source", listData);
                 intent.putExtra("question", question);
@@ -105,7 +105,7 @@ public class PrimaryOccupationFragment extends QuestionFragment {
                 // is created.
                 ObroroClient.getProfile().occupationIndex = selected;
                 continueButton.setEnabled(true);
-                answerButton.setTextColor(c.h.b.a.c(k(), android.R.color.black));
+                answerButton.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), android.R.color.black));
                 Log.d(logTag, "user made a choice: " + selected);
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 // nothing's been chosen yet

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.valrara.app.R;
 
 import app.obroro.ObroroClient;
-import app.obroro.sdk.client.callback.ApiCallback;
+import app.obroro.callback.ApiCallback;
 
 /**
  * Last step of the question flow. It submits the collected answers and shows either a progress bar

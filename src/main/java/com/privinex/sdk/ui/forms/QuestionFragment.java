@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 
 import com.privinex.sdk.ui.ProfileQuestionsInteractionListener;
-import app.obroro.sdk.util.LogTags;
+import app.util.common.LogTags;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class QuestionFragment extends Fragment {
 
-    protected final String logTag = LogTags.tagFor(getClass().getSimpleName());
+    protected final String logTag = LogTags.makeLogTag(getClass().getSimpleName());
     protected int index;
     protected String question;
     protected List<String> answerOptions;

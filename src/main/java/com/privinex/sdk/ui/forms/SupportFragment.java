@@ -28,9 +28,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import app.obroro.ObroroClient;
-import app.obroro.sdk.client.model.DataCallback;
-import app.obroro.sdk.client.callback.ApiCallback;
-import app.obroro.sdk.util.LogTags;
+import app.obroro.data.DataCallback;
+import app.obroro.callback.ApiCallback;
+import app.util.common.LogTags;
 
 import com.privinex.sdk.rest.response.ADProfileResponse;
 import com.google.android.material.textfield.TextInputLayout;
@@ -47,7 +47,7 @@ import java.util.Locale;
 public class SupportFragment extends Fragment implements AdapterView.OnItemSelectedListener {
 
     public static final int ZERO = 0;
-    private final String logTag = LogTags.tagFor(getClass().getSimpleName());
+    private final String logTag = LogTags.makeLogTag(getClass().getSimpleName());
     /**
      * Holds the picked completion date. It starts at the current time and is sent only while the
      * date button is visible.

@@ -3,12 +3,12 @@ package com.privinex.sdk.ui.forms;
 import android.util.Log;
 import android.view.View;
 
-import sdk.app.core.client.callback.ApiCallback;
+import app.obroro.callback.ApiCallback;
 
 import java.util.List;
 
 /**
- * Fills the offer history list from the API result. All UI work is skipped while fragment.k() is
+ * Fills the offer history list from the API result. All UI work is skipped while fragment.getContext() is
  * null.
  */
 class TransactionHistoryCallback implements ApiCallback {
@@ -20,19 +20,19 @@ class TransactionHistoryCallback implements ApiCallback {
     @Override
     public void onFailure(int statusCode, Object response) {
         Log.d(fragment.logTag, "loadTransactionHistory onFailure()");
-        if (fragment.k() != null) {
+        if (fragment.getContext() != null) {
             fragment.progressBar.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
     public void onSuccess(int statusCode, Object response) {
-        if (fragment.k() != null) {
+        if (fragment.getContext() != null) {
             // The response is used as a raw List. A null or empty list hides the list and shows
             // the empty message instead, and the progress bar is hidden in both cases.
             List userConversionItemList = (List) response;
             if (userConversionItemList != null && userConversionItemList.size() > 0) {
-                fragment.historyList.setAdapter(fragment.new HistoryAdapter(fragment.k(), 0, userConversionItemList));
+                fragment.historyList.setAdapter(fragment.new HistoryAdapter(fragment.getContext(), 0, userConversionItemList));
             } else {
                 fragment.historyList.setVisibility(View.GONE);
                 fragment.emptyMessageText.setVisibility(View.VISIBLE);

@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * Ad event callback, added and removed through AdManager.registerCallback / unregisterCallback.
+ */
+public interface AdCallback {
+}

@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * Player details handed to the ad SDK through AdManager.setPlayerMetaData.
+ */
+public class PlayerMetaData {
+}

@@ -1,0 +1,28 @@
+package app.obroro;
+
+import android.content.Context;
+
+import javax.net.ssl.HttpsURLConnection;
+
+/**
+ * Request settings shared by ObroroClient's calls.
+ */
+public class ObroroBase {
+
+    /**
+     * Sets the headers the SDK sends: the client's apiKey, accessToken and userId (each only when
+     * set) and the JSON Accept header. Must run before the request is sent.
+     */
+    protected void prepareConnection(Context context, HttpsURLConnection connection) {
+        if (ObroroClient.apiKey != null) {
+            connection.setRequestProperty("X-Api-Key", ObroroClient.apiKey);
+        }
+        if (ObroroClient.accessToken != null) {
+            connection.setRequestProperty("Authorization", "Bearer " + ObroroClient.accessToken);
+        }
+        if (ObroroClient.userId != null) {
+            connection.setRequestProperty("X-User-Id", ObroroClient.userId);
+        }
+        connection.setRequestProperty("Accept", "application/json");
+    }
+}

@@ -1,0 +1,7 @@
+package com.privinex.sdk.rest.model;
+
+/**
+ * An offer category, mapped by Gson from ObroroClient.fetchCategories.
+ */
+public class Category {
+}

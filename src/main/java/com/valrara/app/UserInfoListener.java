@@ -1,0 +1,29 @@
+package com.valrara.app;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+import com.valrara.app.Model.UserInfo;
+
+/**
+ * Reads the user's record on the Paytm redeem screen: stores the coin value as completedTasks,
+ * then closes the loading dialog.
+ */
+class UserInfoListener implements ValueEventListener {
+    final RedeemPaytmActivity activity;
+
+    UserInfoListener(RedeemPaytmActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancelled(DatabaseError databaseError) {
+    }
+
+    @Override
+    public void onDataChange(DataSnapshot snapshot) {
+        String string = snapshot.getValue(UserInfo.class).getCoins().toString();
+        this.activity.completedTasks = Integer.parseInt(string);
+        this.activity.loadingDialog.dismiss();
+    }
+}

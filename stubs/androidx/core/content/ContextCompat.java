@@ -1,0 +1,11 @@
+/* Stand-in for AndroidX Core's androidx.core.content.ContextCompat: colour lookup. */
+package androidx.core.content;
+
+import android.content.Context;
+
+public class ContextCompat {
+
+    public static int getColor(Context context, int id) {
+        return context.getColor(id);
+    }
+}

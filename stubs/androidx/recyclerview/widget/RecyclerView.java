@@ -1,0 +1,102 @@
+/*
+ * Stand-in for AndroidX's androidx.recyclerview.widget.RecyclerView: a LinearLayout that, each time
+ * its adapter is set or reports a change, drops its rows and adds one freshly created and bound
+ * holder's itemView per item (no recycling, no scrolling of its own: put it in a ScrollView).
+ */
+package androidx.recyclerview.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+public class RecyclerView extends LinearLayout {
+    private LayoutManager layout;
+    private Adapter<?> adapter;
+
+    public RecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+    }
+
+    public void setLayoutManager(LayoutManager layout) {
+        this.layout = layout;
+        populate();
+    }
+
+    public void setAdapter(Adapter<?> adapter) {
+        if (this.adapter != null) {
+            this.adapter.attached = null;
+        }
+        this.adapter = adapter;
+        adapter.attached = this;
+        populate();
+    }
+
+    public void setHasFixedSize(boolean hasFixedSize) {
+        // Rows are laid out by LinearLayout; nothing to tune.
+    }
+
+    public void setItemViewCacheSize(int size) {
+        // Holders are never recycled here; nothing to cache.
+    }
+
+    void populate() {
+        if (layout instanceof LinearLayoutManager) {
+            setOrientation(((LinearLayoutManager) layout).orientation);
+        }
+        removeAllViews();
+        if (adapter != null) {
+            adapter.addRows(this);
+        }
+    }
+
+    public abstract static class Adapter<VH extends ViewHolder> {
+        RecyclerView attached;
+
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
+
+        public abstract void onBindViewHolder(VH holder, int position);
+
+        public abstract int getItemCount();
+
+        public int getItemViewType(int position) {
+            return 0;
+        }
+
+        /** Rebinds the attached view at once: call it on the thread that owns the view. */
+        public final void notifyDataSetChanged() {
+            if (attached != null) {
+                attached.populate();
+            }
+        }
+
+        void addRows(RecyclerView parent) {
+            int count = getItemCount();
+            for (int position = 0; position < count; position++) {
+                VH holder = onCreateViewHolder(parent, getItemViewType(position));
+                holder.position = position;
+                onBindViewHolder(holder, position);
+                parent.addView(holder.itemView);
+            }
+        }
+    }
+
+    public abstract static class ViewHolder {
+        public final View itemView;
+        int position = -1;
+
+        public ViewHolder(View itemView) {
+            this.itemView = itemView;
+        }
+
+        /** The position this holder was last bound at, -1 before that. */
+        public final int getAdapterPosition() {
+            return position;
+        }
+    }
+
+    public abstract static class LayoutManager {
+    }
+}

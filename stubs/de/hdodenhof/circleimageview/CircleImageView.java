@@ -1,0 +1,13 @@
+/* Stand-in for hdodenhof's de.hdodenhof.circleimageview.CircleImageView: a plain ImageView (not cropped to a circle). */
+package de.hdodenhof.circleimageview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class CircleImageView extends ImageView {
+
+    public CircleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
