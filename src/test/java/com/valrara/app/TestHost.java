@@ -19,17 +19,15 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.ApiServer;
-import standin.OfferWallServer;
 
 /** What the app's host does in the tests: servers, seed data, sign-in, and the main looper. */
 public final class TestHost {
     private TestHost() {
     }
 
-    /** Starts the API and offer-wall stand-ins, reloads the seed and signs in its user. */
+    /** Starts the API stand-in, reloads the seed and signs in its user. */
     public static void reset() {
         ApiServer.start();
-        OfferWallServer.start();
         try (FileReader reader = new FileReader(System.getProperty("firebase.database.seed"))) {
             FirebaseDatabase.getInstance().getReference().setValue(new Gson().fromJson(reader, Map.class));
         } catch (IOException e) {
