@@ -1,0 +1,75 @@
+package com.valrara.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class InputreferTest {
+    @Before
+    public void setUp() {
+        TestHost.reset();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("installreferrer.referrer");
+    }
+
+    private static InputreferActivity open() {
+        InputreferActivity refer = Robolectric.buildActivity(InputreferActivity.class).setup().get();
+        TestHost.idleUntil(() -> !refer.loadingDialog.isShowing());
+        return refer;
+    }
+
+    @Test
+    public void installReferrerCodeIsPrefilledAndSubmittedToHome() {
+        System.setProperty("installreferrer.referrer", "654321");
+        InputreferActivity refer = open();
+        assertEquals("123456", refer.userReferCode);
+        assertEquals("654321", refer.referCodeInput.getText().toString());
+        refer.submitButton.performClick();
+        TestHost.idleUntil(() -> shadowOf(refer).peekNextStartedActivity() != null);
+        assertTrue(refer.isFinishing());
+        TestHost.follow(refer, HomeActivity.class);
+    }
+
+    /** Empty, own and unknown codes each get their dialog, whose Ok lets the user submit again. */
+    @Test
+    public void rejectedCodesShowTheirDialogs() {
+        System.setProperty("installreferrer.referrer", "utm_source=google");
+        InputreferActivity refer = open();
+        assertEquals("", refer.referCodeInput.getText().toString());
+        String[][] cases = {
+                {"", "Please enter the refer code!"},
+                {"123456", "You have enter your Referral Code!"},
+                {"999999", "You have enter the wrong Referral code!"}};
+        for (String[] c : cases) {
+            refer.referCodeInput.setText(c[0]);
+            AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+            refer.submitButton.performClick();
+            TestHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(c[1], shadowOf(dialog).getMessage().toString());
+            assertTrue(!refer.submitButton.isEnabled() && !refer.loadingDialog.isShowing());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(refer.submitButton.isEnabled());
+        }
+        refer.findViewById(R.id.skip).performClick();
+        assertTrue(refer.isFinishing());
+        TestHost.follow(refer, HomeActivity.class);
+    }
+}
