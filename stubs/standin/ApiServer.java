@@ -258,6 +258,8 @@ public final class ApiServer {
             answer(exchange, 200, "Gift card request for " + coinsAsked + " coins checked.");
         } else if (endpoint.equals("paytmautorequest")) {
             answer(exchange, 200, "Your Paytm request of Rs. " + request.get("amount").getAsString() + " for " + coinsAsked + " coins is received.");
+        } else if (endpoint.equals("googleconfirm")) {
+            answer(exchange, 200, "Your gift card of Rs. " + request.get("amount").getAsString() + " for " + coinsAsked + " coins is confirmed; the card goes to " + email + ".");
         } else {
             answer(exchange, 200, "Your gift card request of Rs. " + request.get("amount").getAsString() + " for " + coinsAsked + " coins is received; the card goes to " + email + ".");
         }
