@@ -18,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RedeemGPTest {
     @Before
-    public void setUp() throws ReflectiveOperationException {
-        RedeemTest.reset();
+    public void setUp() {
+        TestHost.reset();
     }
 
     static RedeemGPActivity openTenRupeeCard() {

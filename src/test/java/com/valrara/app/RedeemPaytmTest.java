@@ -14,8 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RedeemPaytmTest {
     @Before
-    public void setUp() throws ReflectiveOperationException {
-        RedeemTest.reset();
+    public void setUp() {
+        TestHost.reset();
     }
 
     static RedeemPaytmActivity openPaytm() {

@@ -24,22 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RedeemTest {
     @Before
-    public void setUp() throws ReflectiveOperationException {
-        reset();
-    }
-
-    /** TestHost.reset(), first dropping the database listeners of screens from earlier tests (they would answer its writes). */
-    static void reset() throws ReflectiveOperationException {
-        Field registrations = FirebaseDatabase.class.getDeclaredField("registrations");
-        registrations.setAccessible(true);
-        ((List<?>) registrations.get(FirebaseDatabase.getInstance())).clear();
+    public void setUp() {
         TestHost.reset();
     }
 

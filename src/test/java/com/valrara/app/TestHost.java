@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 
 import java.io.FileReader;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -25,9 +27,19 @@ public final class TestHost {
     private TestHost() {
     }
 
-    /** Starts the API stand-in, reloads the seed and signs in its user. */
+    /**
+     * Starts the API stand-in, drops the database listeners of screens from earlier tests (they
+     * would answer the writes that follow), reloads the seed and signs in its user.
+     */
     public static void reset() {
         ApiServer.start();
+        try {
+            Field registrations = FirebaseDatabase.class.getDeclaredField("registrations");
+            registrations.setAccessible(true);
+            ((List<?>) registrations.get(FirebaseDatabase.getInstance())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         try (FileReader reader = new FileReader(System.getProperty("firebase.database.seed"))) {
             FirebaseDatabase.getInstance().getReference().setValue(new Gson().fromJson(reader, Map.class));
         } catch (IOException e) {
