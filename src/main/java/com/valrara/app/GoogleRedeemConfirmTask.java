@@ -31,12 +31,16 @@ class GoogleRedeemConfirmTask implements Runnable {
         this.cookie = cookie;
     }
 
+    String endpoint() {
+        return "googleconfirm";
+    }
+
     @Override
     public void run() {
         OkHttpClient client = new OkHttpClient().newBuilder().build();
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), "{ \"amount\" : \"" + amount + "\",\"userid\":\"" + activity.user.getUid() + "\",\"coins\":\"" + coins + "\",\"email\":" + JSONObject.quote(email) + "}");
         Request.Builder builder = new Request.Builder();
-        builder.url(activity.api() + "googleconfirm");
+        builder.url(activity.api() + endpoint());
         builder.method("POST", body);
         builder.addHeader("Content-Type", "application/json");
         builder.addHeader("Cookie", cookie);

@@ -1,22 +1,11 @@
 package com.valrara.app;
 
-import android.content.DialogInterface;
-
 /**
- * Makes the Paytm submit button clickable again and shows the interstitial when it is loaded.
+ * The Ok of the "enter your paytm number" dialog: the same as PaytmAdClickListener.
  */
-class PaytmAdRetryListener implements DialogInterface.OnClickListener {
-    final RedeemPaytmActivity activity;
+class PaytmAdRetryListener extends PaytmAdClickListener {
 
     PaytmAdRetryListener(RedeemPaytmActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(DialogInterface dialogInterface, int n) {
-        this.activity.submitButton.setClickable(true);
-        if (this.activity.interstitialAd.isReady()) {
-            this.activity.interstitialAd.showAd();
-        }
+        super(activity);
     }
 }
