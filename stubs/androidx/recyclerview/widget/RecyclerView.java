@@ -1,6 +1,7 @@
 /*
- * Stand-in for AndroidX's androidx.recyclerview.widget.RecyclerView: a LinearLayout that, each time
- * its adapter is set or reports a change, drops its rows and adds one freshly created and bound
+ * Stand-in for AndroidX's androidx.recyclerview.widget.RecyclerView: a LinearLayout that, when its
+ * adapter is set (at once) or reports a change (on the view's next turn of its thread, as the
+ * library lays out on its next pass), drops its rows and adds one freshly created and bound
  * holder's itemView per item (no recycling, no scrolling of its own: put it in a ScrollView).
  */
 package androidx.recyclerview.widget;
@@ -65,10 +66,11 @@ public class RecyclerView extends LinearLayout {
             return 0;
         }
 
-        /** Rebinds the attached view at once: call it on the thread that owns the view. */
+        /** As in the library, the rows are rebound on the view's next turn, not at once. */
         public final void notifyDataSetChanged() {
-            if (attached != null) {
-                attached.populate();
+            final RecyclerView view = attached;
+            if (view != null) {
+                view.post(view::populate);
             }
         }
 
