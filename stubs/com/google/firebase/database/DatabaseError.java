@@ -1,4 +1,5 @@
-/* Stand-in for Firebase Realtime Database's DatabaseError: a failed read, with its message. */
+/* Stand-in for Firebase Realtime Database's DatabaseError: a failed read, with its message (reads
+ * of the in-memory tree never fail, so none is made). */
 package com.google.firebase.database;
 
 public class DatabaseError {
@@ -6,10 +7,6 @@ public class DatabaseError {
 
     private DatabaseError(String message) {
         this.message = message;
-    }
-
-    public static DatabaseError fromException(Throwable e) {
-        return new DatabaseError(e.getMessage());
     }
 
     public String getMessage() {
