@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's own server behind api() (a payment and rewards server). A plain HTTP
- * server on 127.0.0.1, in the app's JVM, that reads the Realtime Database stand-in. Each answer is
- * the JSON its caller reads: statuscode (as a string) and message, status for paytmpayout. No money
- * moves and no coins are written; the only write is a new user's record on login/....
+ * server on 127.0.0.1, in the app's JVM, over the Realtime Database stand-in. Each answer is the
+ * JSON its caller reads: statuscode (as a string) and message, status for paytmpayout. No money
+ * moves; each accepted request writes its effect into the records that the app's screens read.
  *
  * Port: setting api.port (unset or 0: a free port). start() sets api-keys.api to the base URL.
  * Node names: settings api-keys.person (users) and api-keys.daily (daily).
@@ -16,17 +16,22 @@
  *   uid in this run; 400 when <person>/<uid> exists; else writes the new record (uid, email, name,
  *   coins "0", myCode = randomCode when numeric and unused, else a new unused number, counters "0")
  *   and answers 200. The device id is bound to the uid on its first use.
- * - GET newreferapi/<code>: 200 when code is another user's myCode, else 400.
+ * - GET newreferapi/<code>: 200 when code is another user's myCode, else 400. On 200 the code's
+ *   owner gets the row referhistory/<uid> {name, status "Pending"} and totalrefer one higher
+ *   (once per referred user).
  * - GET clickcounter/<appId>/<appName>: 200 when tasks/<appId> exists, else 400.
- * - POST dailyreward: 400 when <daily>/<uid>/isCheckin is "1" or "true" (checked in), else 200.
+ * - POST dailyreward: 400 when <daily>/<uid>/isCheckin is "1" or "true" (checked in), else 200 and
+ *   writes <daily>/<uid> {isCheckin "1", dailyredeem "0"}.
  * - POST dailybonus: 400 until the user has checked in, else 200 with the bonus count so far.
  * - POST refercoin: 200 with the user's referral count.
  * - POST challenges: 200 with the number of challenges and daily challenges.
  *   (These four answer 404 when the user has no record.)
- * - POST googlerequest, googleconfirm, giftcardrequest, paytmautorequest {coins, ...}: 400 when the
- *   user's coins are below the coins asked (or coins is not a number), else 200.
- * - POST paytmpayout: status DE_002, as no payout gateway exists here: every payout is deferred to
- *   the automatic request (paytmautorequest).
+ * - POST googlerequest, googleconfirm, giftcardrequest, paytmautorequest, paytmpayout {coins, ...}:
+ *   400 when the user's coins are below the coins asked (or coins is not a number; paytmpayout
+ *   then has status "400"). Else googlerequest (a check before googleconfirm) answers 200;
+ *   paytmpayout answers status DE_002, as no payout gateway exists here: every payout is deferred
+ *   to the automatic request (paytmautorequest); the other three answer 200, take the coins off
+ *   coins, add a row {coins, info, date} to redeemhistory and make totalredeem one higher.
  */
 package standin;
 
@@ -46,6 +51,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -100,7 +106,7 @@ public final class ApiServer {
             }
             switch (path[0] + "/" + (path.length - 1)) {
                 case "login/4":
-                    register(exchange, path[1], path[2], path[3], path[4]);
+                    register(exchange, path[1], path[2], uid, path[4]);
                     break;
                 case "newreferapi/1":
                     referCode(exchange, uid, path[1]);
@@ -122,10 +128,8 @@ public final class ApiServer {
                 case "googleconfirm/0":
                 case "giftcardrequest/0":
                 case "paytmautorequest/0":
-                    redeem(exchange, uid, path[0], JsonParser.parseString(body).getAsJsonObject());
-                    break;
                 case "paytmpayout/0":
-                    answer(exchange, "DE_002", 200, "No payout gateway answered; the payout goes on as an automatic request.");
+                    redeem(exchange, uid, path[0], JsonParser.parseString(body).getAsJsonObject());
                     break;
                 default:
                     answer(exchange, 404, "There is no endpoint " + exchange.getRequestURI().getPath() + ".");
@@ -191,6 +195,14 @@ public final class ApiServer {
     private static void referCode(HttpExchange exchange, String uid, String code) throws IOException {
         for (DataSnapshot user : node(System.getProperty("api-keys.person", "users")).get().getResult().getChildren()) {
             if (!user.getKey().equals(uid) && code.equals(text(user.child("myCode")))) {
+                DatabaseReference owner = node(System.getProperty("api-keys.person", "users")).child(user.getKey());
+                if (!user.child("referhistory").child(uid).exists()) {
+                    Map<String, Object> row = new HashMap<>();
+                    row.put("name", text(node(System.getProperty("api-keys.person", "users")).child(uid).child("name").get().getResult()));
+                    row.put("status", "Pending");
+                    owner.child("referhistory").child(uid).setValue(row);
+                    owner.child("totalrefer").setValue(String.valueOf(count(user.child("totalrefer")) + 1));
+                }
                 answer(exchange, 200, "Refer code " + code + " accepted.");
                 return;
             }
@@ -210,6 +222,10 @@ public final class ApiServer {
             if (checkedIn) {
                 answer(exchange, 400, "You have already checked in today.");
             } else {
+                Map<String, Object> record = new HashMap<>();
+                record.put("isCheckin", "1");
+                record.put("dailyredeem", "0");
+                node(System.getProperty("api-keys.daily", "daily")).child(uid).setValue(record);
                 answer(exchange, 200, "Check-in accepted.");
             }
         } else if (endpoint.equals("dailybonus")) {
@@ -238,31 +254,51 @@ public final class ApiServer {
     }
 
     private static void redeem(HttpExchange exchange, String uid, String endpoint, JsonObject request) throws IOException {
-        DataSnapshot user = node(System.getProperty("api-keys.person", "users")).child(uid).get().getResult();
+        DatabaseReference record = node(System.getProperty("api-keys.person", "users")).child(uid);
+        DataSnapshot user = record.get().getResult();
         String coinsAsked = request.has("coins") ? request.get("coins").getAsString() : "";
+        String payoutStatus = endpoint.equals("paytmpayout") ? "400" : null;
         if (!coinsAsked.matches("[0-9]{1,9}")) {
-            answer(exchange, 400, "The request gives no number of coins.");
+            answer(exchange, payoutStatus, 400, "The request gives no number of coins.");
             return;
         }
         int balance = count(user.child("coins"));
         if (balance < Integer.parseInt(coinsAsked)) {
-            answer(exchange, 400, "Not enough coins: you have " + balance + ", this needs " + coinsAsked + ".");
+            answer(exchange, payoutStatus, 400, "Not enough coins: you have " + balance + ", this needs " + coinsAsked + ".");
             return;
         }
-        JsonElement asked = request.get("email");
-        String email = asked != null && !asked.isJsonNull() ? asked.getAsString() : text(user.child("email"));
-        if (email == null) {
-            email = System.getProperty("google.account.email");
+        if (endpoint.equals("paytmpayout")) {
+            answer(exchange, "DE_002", 200, "No payout gateway answered; the payout goes on as an automatic request.");
+            return;
         }
         if (endpoint.equals("googlerequest")) {
             answer(exchange, 200, "Gift card request for " + coinsAsked + " coins checked.");
-        } else if (endpoint.equals("paytmautorequest")) {
-            answer(exchange, 200, "Your Paytm request of Rs. " + request.get("amount").getAsString() + " for " + coinsAsked + " coins is received.");
-        } else if (endpoint.equals("googleconfirm")) {
-            answer(exchange, 200, "Your gift card of Rs. " + request.get("amount").getAsString() + " for " + coinsAsked + " coins is confirmed; the card goes to " + email + ".");
-        } else {
-            answer(exchange, 200, "Your gift card request of Rs. " + request.get("amount").getAsString() + " for " + coinsAsked + " coins is received; the card goes to " + email + ".");
+            return;
         }
+        String amount = request.get("amount").getAsString();
+        String info = "Rs. " + amount + " Google Play gift card";
+        String message;
+        if (endpoint.equals("paytmautorequest")) {
+            info = "Rs. " + amount + " Paytm to " + request.get("paytm").getAsString();
+            message = "Your Paytm request of Rs. " + amount + " for " + coinsAsked + " coins is received.";
+        } else {
+            JsonElement asked = request.get("email");
+            String email = asked != null && !asked.isJsonNull() ? asked.getAsString() : text(user.child("email"));
+            if (email == null) {
+                email = System.getProperty("google.account.email");
+            }
+            message = endpoint.equals("googleconfirm")
+                    ? "Your gift card of Rs. " + amount + " for " + coinsAsked + " coins is confirmed; the card goes to " + email + "."
+                    : "Your gift card request of Rs. " + amount + " for " + coinsAsked + " coins is received; the card goes to " + email + ".";
+        }
+        Map<String, Object> row = new HashMap<>();
+        row.put("coins", coinsAsked);
+        row.put("info", info);
+        row.put("date", LocalDate.now().toString());
+        record.child("redeemhistory").child("h" + System.currentTimeMillis()).setValue(row);
+        record.child("coins").setValue(String.valueOf(balance - Integer.parseInt(coinsAsked)));
+        record.child("totalredeem").setValue(String.valueOf(count(user.child("totalredeem")) + 1));
+        answer(exchange, 200, message);
     }
 
     private static DatabaseReference node(String name) {

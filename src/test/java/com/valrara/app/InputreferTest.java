@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class InputreferTest {
@@ -26,6 +32,7 @@ public class InputreferTest {
     @After
     public void tearDown() {
         System.clearProperty("installreferrer.referrer");
+        System.setProperty("google.account.uid", "user1");
     }
 
     private static InputreferActivity open() {
@@ -44,6 +51,12 @@ public class InputreferTest {
         TestHost.idleUntil(() -> shadowOf(refer).peekNextStartedActivity() != null);
         assertTrue(refer.isFinishing());
         TestHost.follow(refer, HomeActivity.class);
+        // The code's owner, user2, sees the new friend on the Invite screen.
+        System.setProperty("google.account.uid", "user2");
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("google:user2", null));
+        View list = Robolectric.buildActivity(InviteActivity.class).setup().get().findViewById(R.id.recyclerView);
+        TestHost.idleUntil(() -> HomeTest.column(list, R.id.name).equals(Arrays.asList("Test User")));
+        assertEquals(Arrays.asList("Pending"), HomeTest.column(list, R.id.status));
     }
 
     /** Empty, own and unknown codes each get their dialog, whose Ok lets the user submit again. */

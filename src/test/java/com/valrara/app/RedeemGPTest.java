@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class RedeemGPTest {
@@ -40,6 +45,11 @@ public class RedeemGPTest {
         assertEquals("Rs. 10 to Gift Card", ((TextView) card.findViewById(R.id.redeeminfo)).getText().toString());
         assertEquals("Your gift card of Rs. 10 for 1000 coins is confirmed; the card goes to me@example.com.", submit(card, "me@example.com"));
         assertTrue(card.findViewById(R.id.submit).isClickable());
+        View list = Robolectric.buildActivity(HistoryActivity.class).setup().get().findViewById(R.id.recyclerView);
+        TestHost.idleUntil(() -> ((ViewGroup) list).getChildCount() == 2);
+        assertEquals(Arrays.asList("2024-05-02", LocalDate.now().toString()), HomeTest.column(list, R.id.dateTv));
+        assertEquals("Rs. 10 Google Play gift card", HomeTest.column(list, R.id.infoTv).get(1));
+        assertEquals(500, RedeemTest.open().coins);
     }
 
     @Test
