@@ -1,6 +1,6 @@
 /*
- * Stand-in for OneSignal's com.onesignal.OneSignal (4.x API): no push service here. It keeps the
- * external user id, reports every external-id update as a push success and logs through
+ * Stand-in for OneSignal's com.onesignal.OneSignal (4.x API): no push service here. It reports
+ * every external-id update as a push success and logs through
  * android.util.Log at the logcat level set. The notification-opened handler is
  * kept in the private static field notificationOpenedHandler, as the library has no public way to
  * fire it; a test reads that field by reflection to simulate a tap on a notification.
@@ -15,7 +15,6 @@ import org.json.JSONObject;
 
 public class OneSignal {
     private static LOG_LEVEL logCatLevel = LOG_LEVEL.WARN;
-    private static String externalUserId;
     private static OSNotificationOpenedHandler notificationOpenedHandler;
 
     public enum LOG_LEVEL {
@@ -40,7 +39,6 @@ public class OneSignal {
 
     public static void setExternalUserId(String externalId, String externalIdAuthHash,
                                          OSExternalUserIdUpdateCompletionHandler completionCallback) {
-        externalUserId = externalId;
         if (completionCallback != null) {
             try {
                 completionCallback.onSuccess(new JSONObject().put("push", new JSONObject().put("success", true)));

@@ -10,8 +10,8 @@ import javax.net.ssl.HttpsURLConnection;
 public class ObroroBase {
 
     /**
-     * Sets the headers the SDK sends: the client's apiKey, accessToken and userId (each only when
-     * set) and the JSON Accept header. Must run before the request is sent.
+     * Sets the headers the SDK sends: the client's apiKey and accessToken (each only when set)
+     * and the JSON Accept header. Must run before the request is sent.
      */
     protected void prepareConnection(Context context, HttpsURLConnection connection) {
         if (ObroroClient.apiKey != null) {
@@ -19,9 +19,6 @@ public class ObroroBase {
         }
         if (ObroroClient.accessToken != null) {
             connection.setRequestProperty("Authorization", "Bearer " + ObroroClient.accessToken);
-        }
-        if (ObroroClient.userId != null) {
-            connection.setRequestProperty("X-User-Id", ObroroClient.userId);
         }
         connection.setRequestProperty("Accept", "application/json");
     }

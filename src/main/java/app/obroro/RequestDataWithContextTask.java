@@ -15,21 +15,17 @@ import javax.net.ssl.HttpsURLConnection;
 
 /**
  * Worker behind ObroroClient.requestDataWithContext: posts the survey answers of
- * ObroroClient.getProfile() as JSON to the user's profile, with address as the API key and
- * urlEncoded as the access token.
+ * ObroroClient.getProfile() as JSON to the user's profile, with the client's headers
+ * (ObroroBase.prepareConnection).
  */
 class RequestDataWithContextTask implements Runnable {
     private final ObroroClient client;
-    private final String address;
-    private final String urlEncoded;
     private final Context context;
     private final Handler handler;
     private final ApiCallback callback;
 
     RequestDataWithContextTask(ObroroClient client, String address, String urlEncoded, Context context, Handler handler, ApiCallback callback) {
         this.client = client;
-        this.address = address;
-        this.urlEncoded = urlEncoded;
         this.context = context;
         this.handler = handler;
         this.callback = callback;
@@ -52,8 +48,6 @@ class RequestDataWithContextTask implements Runnable {
             URL url = new URL(builder.build().toString());
             HttpsURLConnection urlConnection = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             client.prepareConnection(context, urlConnection);
-            urlConnection.setRequestProperty("X-Api-Key", address);
-            urlConnection.setRequestProperty("Authorization", "Bearer " + urlEncoded);
             String json = new GsonBuilder().setDateFormat("yyyy-MM-dd").create().toJson(ObroroClient.getProfile());
             RequestDataTask.post(urlConnection, json, handler, callback);
         } catch (Exception e) {

@@ -177,7 +177,9 @@ public class ObroroClientTest {
         past.add(Calendar.YEAR, -3);
         ObroroClient.getProfile().childDob = past.getTime();
         assertTrue(((String) call(true, 200, r -> client.requestDataWithContext(context, ObroroClient.apiKey, ObroroClient.accessToken, r)).output).contains("saved"));
-        assertEquals("{\"errors\":[\"invalid_credentials\"]}", call(false, 401, r -> client.requestDataWithContext(context, ObroroClient.apiKey, "wrong", r)).output);
+        ObroroClient.accessToken = "wrong";
+        assertEquals("{\"errors\":[\"invalid_credentials\"]}", call(false, 401, r -> client.requestDataWithContext(context, ObroroClient.apiKey, ObroroClient.accessToken, r)).output);
+        ObroroClient.accessToken = "at-user1-local";
         ObroroClient.getProfile().residenceIndex = 4;
         assertEquals("{\"errors\":[\"residenceIndex must be -1 to 3\"]}", call(false, 422, r -> client.requestDataWithContext(context, ObroroClient.apiKey, ObroroClient.accessToken, r)).output);
     }

@@ -1,6 +1,6 @@
 /* Stand-in for the AdGem SDK's internal implementation behind app.ads.AdManager.get(): there is
  * no ad network here, so every ad stays disabled and never becomes ready, the show calls show
- * nothing, registered callbacks and offer-wall listeners are only kept, and getError says why. */
+ * nothing, registered callbacks and offer-wall listeners are never called, and getError says why. */
 package com.adgem.android.internal;
 
 import android.content.Context;
@@ -11,15 +11,8 @@ import app.ads.AdManager;
 import app.ads.OfferWallListener;
 import app.ads.PlayerMetaData;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 public final class g_2 extends AdManager {
     private static final g_2 INSTANCE = new g_2();
-
-    private final List<AdCallback> callbacks = new CopyOnWriteArrayList<>();
-    private final List<OfferWallListener> offerWallListeners = new CopyOnWriteArrayList<>();
-    private PlayerMetaData playerMetaData;
 
     private g_2() {
     }
@@ -62,27 +55,22 @@ public final class g_2 extends AdManager {
 
     @Override
     public void registerOfferWallCallback(OfferWallListener listener) {
-        offerWallListeners.add(listener);
     }
 
     @Override
     public void unregisterOfferWallCallback(OfferWallListener listener) {
-        offerWallListeners.remove(listener);
     }
 
     @Override
     public void registerCallback(AdCallback callback) {
-        callbacks.add(callback);
     }
 
     @Override
     public void unregisterCallback(AdCallback callback) {
-        callbacks.remove(callback);
     }
 
     @Override
     public void setPlayerMetaData(PlayerMetaData playerMetaData) {
-        this.playerMetaData = playerMetaData;
     }
 
     @Override

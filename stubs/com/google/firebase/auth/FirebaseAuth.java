@@ -47,13 +47,8 @@ public class FirebaseAuth {
         if (uid == null || !("google:" + uid).equals(credential.idToken)) {
             return Tasks.forException(new Exception("The supplied auth credential is malformed or has expired."));
         }
-        final FirebaseUser user = account();
-        currentUser = user;
+        currentUser = account();
         return Tasks.forResult(new AuthResult() {
-            @Override
-            public FirebaseUser getUser() {
-                return user;
-            }
         });
     }
 

@@ -6,8 +6,6 @@
 package com.google.firebase.database;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,12 +13,10 @@ import java.util.Map;
 public class DataSnapshot {
     private final List<String> path;
     private final Object value;
-    private final String orderBy;
 
-    DataSnapshot(List<String> path, Object value, String orderBy) {
+    DataSnapshot(List<String> path, Object value) {
         this.path = path;
         this.value = value;
-        this.orderBy = orderBy;
     }
 
     public boolean exists() {
@@ -33,26 +29,16 @@ public class DataSnapshot {
 
     public DataSnapshot child(String pathString) {
         List<String> keys = Query.keys(pathString);
-        return new DataSnapshot(Query.join(path, pathString), FirebaseDatabase.at(value, keys), null);
+        return new DataSnapshot(Query.join(path, pathString), FirebaseDatabase.at(value, keys));
     }
 
-    /** The children in key order, or by the value of the orderByChild child, then key. */
+    /** The children in key order. */
     public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> children = new ArrayList<>();
         if (value instanceof Map) {
             for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
-                children.add(new DataSnapshot(Query.join(path, (String) e.getKey()), e.getValue(), null));
+                children.add(new DataSnapshot(Query.join(path, (String) e.getKey()), e.getValue()));
             }
-        }
-        if (orderBy != null) {
-            final List<String> by = Query.keys(orderBy);
-            Collections.sort(children, new Comparator<DataSnapshot>() {
-                @Override
-                public int compare(DataSnapshot a, DataSnapshot b) {
-                    int c = compareValues(FirebaseDatabase.at(a.value, by), FirebaseDatabase.at(b.value, by));
-                    return c != 0 ? c : FirebaseDatabase.KEY_ORDER.compare(a.getKey(), b.getKey());
-                }
-            });
         }
         return children;
     }
@@ -96,40 +82,5 @@ public class DataSnapshot {
             copy.put((String) e.getKey(), plain(e.getValue()));
         }
         return copy;
-    }
-
-    /** Firebase's order of child values: null, false, true, numbers, strings, objects. */
-    private static int compareValues(Object a, Object b) {
-        int ra = rank(a);
-        int rb = rank(b);
-        if (ra != rb) {
-            return Integer.compare(ra, rb);
-        }
-        if (a instanceof Boolean) {
-            return Boolean.compare((Boolean) a, (Boolean) b);
-        }
-        if (a instanceof Number) {
-            return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
-        }
-        if (a instanceof String) {
-            return ((String) a).compareTo((String) b);
-        }
-        return 0;
-    }
-
-    private static int rank(Object v) {
-        if (v == null) {
-            return 0;
-        }
-        if (v instanceof Boolean) {
-            return 1;
-        }
-        if (v instanceof Number) {
-            return 2;
-        }
-        if (v instanceof String) {
-            return 3;
-        }
-        return 4;
     }
 }

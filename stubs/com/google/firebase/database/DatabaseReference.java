@@ -8,7 +8,7 @@ import java.util.List;
 
 public class DatabaseReference extends Query {
     DatabaseReference(FirebaseDatabase database, List<String> path) {
-        super(database, path, null);
+        super(database, path);
     }
 
     public DatabaseReference child(String pathString) {
@@ -17,7 +17,7 @@ public class DatabaseReference extends Query {
 
     /** Reads the node now; the task is already complete. */
     public Task<DataSnapshot> get() {
-        return Tasks.forResult(new DataSnapshot(path, database.read(path), null));
+        return Tasks.forResult(new DataSnapshot(path, database.read(path)));
     }
 
     /** Map / List / String / Number / Boolean / null (null removes the node); listeners are told. */

@@ -108,7 +108,7 @@ public class FirebaseDatabase {
 
     /** Hands the node's current value to the listener on the main looper. */
     private void post(Query query, final ValueEventListener listener, final Registration r) {
-        final DataSnapshot snapshot = new DataSnapshot(query.path, read(query.path), query.orderBy);
+        final DataSnapshot snapshot = new DataSnapshot(query.path, read(query.path));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Firebase Realtime Database's Query: a node of the stand-in tree, optionally with its
- * children ordered by one child's value (orderByChild).
+ * Stand-in for Firebase Realtime Database's Query: a node of the stand-in tree. The app's
+ * orderByChild queries read one node, never its children in order, so ordering is not kept.
  */
 package com.google.firebase.database;
 
@@ -11,16 +11,14 @@ import java.util.List;
 public class Query {
     final FirebaseDatabase database;
     final List<String> path;
-    final String orderBy;
 
-    Query(FirebaseDatabase database, List<String> path, String orderBy) {
+    Query(FirebaseDatabase database, List<String> path) {
         this.database = database;
         this.path = path;
-        this.orderBy = orderBy;
     }
 
     public Query orderByChild(String child) {
-        return new Query(database, path, child);
+        return this;
     }
 
     public void addListenerForSingleValueEvent(ValueEventListener listener) {

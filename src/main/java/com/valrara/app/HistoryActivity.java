@@ -100,8 +100,8 @@ public class HistoryActivity extends AppCompatActivity {
                                 loadingDialog.dismiss();
                             }
 
-                            // Each delivered snapshot appends all its children to historyList, and
-                            // the list is never cleared here.
+                            // Each delivered snapshot replaces historyList with its children.
+                            historyList.clear();
                             for (DataSnapshot _data : _dataSnapshot.getChildren()) {
 
                                 HistoryModel privateMessageMap = _data.getValue(HistoryModel.class);
@@ -110,11 +110,12 @@ public class HistoryActivity extends AppCompatActivity {
 
                             historyAdapter.notifyDataSetChanged();
 
-                            // An empty result shows the no-data layout. Nothing here hides it
-                            // again.
+                            // An empty result shows the no-data layout; rows hide it again.
                             if (historyAdapter.getItemCount() == 0) {
                                 historyRecycler.setItemViewCacheSize(8);
                                 noDataLayout.setVisibility(View.VISIBLE);
+                            } else {
+                                noDataLayout.setVisibility(View.GONE);
                             }
                         }
                     });

@@ -43,18 +43,20 @@ class InviteCodeListener implements com.google.firebase.database.ValueEventListe
             com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child(activity.person()).child(userid).child("referhistory").addValueEventListener(new com.google.firebase.database.ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull com.google.firebase.database.DataSnapshot dataSnapshot) {
+                    // Each delivery replaces the list.
+                    activity.referrals.clear();
                     for (com.google.firebase.database.DataSnapshot snapshot1 : dataSnapshot.getChildren()) {
                         ReferModel models = snapshot1.getValue(ReferModel.class);
-                        // referrals is not cleared first, so another delivery of the history adds
-                        // its entries again.
                         activity.referrals.add(models);
                     }
                     activity.referralAdapter.notifyDataSetChanged();
                     // The count is checked after the adapter is notified. With zero items
-                    // noDataView becomes visible, and nothing here hides it again.
+                    // noDataView becomes visible; rows hide it again.
                     if (activity.referralAdapter.getItemCount() == 0) {
                         activity.noDataView.setVisibility(View.VISIBLE);
                         activity.recyclerView.setItemViewCacheSize(8);
+                    } else {
+                        activity.noDataView.setVisibility(View.GONE);
                     }
                 }
 

@@ -98,6 +98,7 @@ public class RedeemPaytmActivity extends AppCompatActivity implements MaxAdListe
             @Override
             public void onClick(View v) {
                 submitButton.setClickable(false);
+                requiredCoins = amountInput.getText().toString().isEmpty() ? 0 : Integer.parseInt(amountInput.getText().toString()) * 100;
                 if (completedTasks >= requiredCoins) {
                     if (paytmNumberInput.getText().toString().isEmpty()) {
                         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(RedeemPaytmActivity.this);
@@ -114,8 +115,6 @@ public class RedeemPaytmActivity extends AppCompatActivity implements MaxAdListe
                     } else {
                         String paytmNumber = paytmNumberInput.getText().toString();
                         String amount = amountInput.getText().toString();
-                        int amountInt = Integer.parseInt(amount);
-                        requiredCoins = amountInt * 100;
                         FirebaseAuth.getInstance().getCurrentUser().getIdToken(true)
                                 .addOnCompleteListener(new OnCompleteListener<com.google.firebase.auth.GetTokenResult>() {
                                     public void onComplete(Task<com.google.firebase.auth.GetTokenResult> task) {

@@ -6,7 +6,7 @@ import com.google.firebase.database.ValueEventListener;
 import com.valrara.app.Model.UserInfo;
 
 /**
- * Last step of the redeem loading chain: stores requiredOffers from the "Values" node and closes
+ * Last step of the redeem loading chain: stores requiredTasks from the "Values" node and closes
  * the loading dialog.
  */
 class RequiredOfferListener implements ValueEventListener {

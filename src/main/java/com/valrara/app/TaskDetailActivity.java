@@ -139,6 +139,7 @@ public class TaskDetailActivity extends AppCompatActivity{
                         if(loadingDialog!=null && loadingDialog.isShowing()){
                             loadingDialog.dismiss();
                         }
+                        events.clear();
                         for (DataSnapshot ds : dataSnapshot.getChildren()) {
                             TaskEventModel model = ds.getValue(TaskEventModel.class);
                             events.add(model);

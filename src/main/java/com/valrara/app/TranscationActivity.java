@@ -91,16 +91,18 @@ public class TranscationActivity extends AppCompatActivity {
                             }
 
                             // Each child becomes one row, in the order the snapshot gives them.
+                            history.clear();
                             for (DataSnapshot ds : dataSnapshot.getChildren()) {
                                 HistoryModel model = ds.getValue(HistoryModel.class);
                                 history.add(model);
                             }
                             historyAdapter.notifyDataSetChanged();
-                            // The empty-state layout is only made visible here and is never hidden
-                            // again.
+                            // The empty-state layout shows with no rows and hides again with rows.
                             if (historyAdapter.getItemCount() == 0) {
                                 recyclerView.setItemViewCacheSize(8);
                                 noDataLayout.setVisibility(View.VISIBLE);
+                            } else {
+                                noDataLayout.setVisibility(View.GONE);
                             }
 
                         }

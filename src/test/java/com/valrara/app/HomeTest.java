@@ -107,12 +107,17 @@ public class HomeTest {
         shadowOf(home.getPackageManager()).installPackage(installed);
         write("Values/shortoffer", "2");
         TestHost.idleUntil(() -> column(list, R.id.app_name).equals(Arrays.asList("Budget Planner", "Recipe Box")));
+        assertFalse(home.loadingDialog.isShowing());
     }
 
+    /** The accepted check-in leaves the daily record, which Redeem reads. */
     @Test
-    public void missingCheckinRecordTakesTheDailyRewardChain() {
+    public void missingCheckinRecordTakesTheDailyRewardChainAndRedeemOpens() {
         write("daily/user1", null);
-        home();
+        HomeActivity home = home();
+        TestHost.idleUntil(() -> FirebaseDatabase.getInstance().getReference().child("daily/user1/isCheckin").get().getResult().exists());
+        home.findViewById(R.id.walletpage).performClick();
+        assertEquals(1500, RedeemTest.loaded(TestHost.follow(home, RedeemActivity.class)).coins);
     }
 
     @Test

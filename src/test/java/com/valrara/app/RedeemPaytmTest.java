@@ -31,10 +31,12 @@ public class RedeemPaytmTest {
         return RedeemTest.answerDialog();
     }
 
+    /** A smaller amount that the balance covers goes through after a refused one. */
     @Test
     public void payoutGoesOnAsAutomaticRequestAndCloses() {
         RedeemPaytmActivity paytm = openPaytm();
-        assertEquals("Your Paytm request of Rs. 10 for 1000 coins is received.", submit(paytm, "9876543210", "10"));
+        assertEquals("You don't have Sufficient points to redeem.", submit(paytm, "9876543210", "20"));
+        assertEquals("Your Paytm request of Rs. 14 for 1400 coins is received.", submit(paytm, "9876543210", "14"));
         assertTrue(paytm.isFinishing());
     }
 
@@ -45,8 +47,9 @@ public class RedeemPaytmTest {
         assertTrue(paytm.findViewById(R.id.submit).isClickable());
         assertEquals("Please, enter the amount.", submit(paytm, "9876543210", ""));
         assertTrue(paytm.findViewById(R.id.submit).isClickable());
-        // Rs. 20 is 2000 coins of the 1500 held: the server refuses and the screen stays open.
-        assertEquals("Not enough coins: you have 1500, this needs 2000.", submit(paytm, "9876543210", "20"));
+        // The balance drops after the screen read it: the payout itself refuses and the screen stays open.
+        RedeemTest.setValue("500", "users", "user1", "coins");
+        assertEquals("Not enough coins: you have 500, this needs 1000.", submit(paytm, "9876543210", "10"));
         assertTrue(paytm.findViewById(R.id.submit).isClickable());
         assertFalse(paytm.isFinishing());
     }

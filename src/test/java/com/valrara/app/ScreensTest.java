@@ -98,15 +98,21 @@ public class ScreensTest {
         assertEquals(Arrays.asList("2024-05-02"), column(list, R.id.dateTv));
     }
 
+    /** Without rows the no-data view shows; rows that come later hide it, and are not repeated. */
     @Test
-    public void withoutHistoryTheListScreensShowTheNoDataView() {
-        HomeTest.write("users/user1/referhistory", null);
-        HomeTest.write("users/user1/transcationshistory", null);
-        HomeTest.write("users/user1/redeemhistory", null);
-        for (Class<? extends Activity> type : Arrays.asList(InviteActivity.class, TranscationActivity.class, HistoryActivity.class)) {
-            Activity screen = Robolectric.buildActivity(type).setup().get();
+    public void listScreensShowTheNoDataViewUntilRowsCome() {
+        List<String> nodes = Arrays.asList("referhistory", "transcationshistory", "redeemhistory");
+        List<Class<? extends Activity>> types = Arrays.asList(InviteActivity.class, TranscationActivity.class, HistoryActivity.class);
+        for (int i = 0; i < nodes.size(); i++) {
+            HomeTest.write("users/user1/" + nodes.get(i), null);
+            Activity screen = Robolectric.buildActivity(types.get(i)).setup().get();
             TestHost.idleUntil(() -> screen.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
             assertEquals(0, ((ViewGroup) screen.findViewById(R.id.recyclerView)).getChildCount());
+            HomeTest.write("users/user1/" + nodes.get(i) + "/n1/info", "first");
+            rows(screen, R.id.recyclerView, 1);
+            HomeTest.write("users/user1/" + nodes.get(i) + "/n2/info", "second");
+            rows(screen, R.id.recyclerView, 2);
+            assertEquals(View.GONE, screen.findViewById(R.id.nodata).getVisibility());
         }
     }
 }

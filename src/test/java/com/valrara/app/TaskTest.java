@@ -66,6 +66,8 @@ public class TaskTest {
         assertEquals("Budget Planner", text(detail, R.id.app_name));
         assertEquals("Sign up and add your first budget", text(detail, R.id.shortdescription));
         assertEquals("300", text(detail, R.id.taskscoins));
+        HomeTest.write("tasks/102/events/3/title", "Second budget");
+        TestHost.idleUntil(() -> column(events, R.id.title).equals(Arrays.asList("Sign up", "First budget", "Second budget")));
 
         detail.findViewById(R.id.submit).performClick();
         TestHost.idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);

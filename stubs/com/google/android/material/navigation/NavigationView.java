@@ -70,19 +70,14 @@ public class NavigationView extends LinearLayout {
             row.setCompoundDrawablePadding(Math.round(32 * density));
             row.setCompoundDrawablesRelativeWithIntrinsicBounds(item.getIcon(), null, null, null);
             addView(row);
-            if (item.hasSubMenu()) {
-                // A sub-menu's title is a plain heading above its own items.
-                addRows(item.getSubMenu());
-            } else {
-                row.setOnClickListener(new OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (listener != null) {
-                            listener.onNavigationItemSelected(item);
-                        }
+            row.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        listener.onNavigationItemSelected(item);
                     }
-                });
-            }
+                }
+            });
         }
     }
 

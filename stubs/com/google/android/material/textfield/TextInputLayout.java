@@ -6,7 +6,6 @@
 package com.google.android.material.textfield;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -42,12 +41,5 @@ public class TextInputLayout extends LinearLayout {
         if (errorView != null) {
             errorView.setText(error);
         }
-    }
-
-    public CharSequence getError() {
-        if (errorView == null || errorView.getVisibility() != VISIBLE || TextUtils.isEmpty(errorView.getText())) {
-            return null;
-        }
-        return errorView.getText();
     }
 }

@@ -25,16 +25,4 @@ public class HistoryModel {
     public String getInfo() {
         return info;
     }
-
-    public void setCoins(String coins) {
-        this.coins = coins;
-    }
-
-    public void setDate(String date) {
-        this.date = date;
-    }
-
-    public void setInfo(String info) {
-        this.info = info;
-    }
 }

@@ -19,12 +19,4 @@ public class ReferModel {
     public String getStatus() {
         return status;
     }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
 }

@@ -9,10 +9,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.material.textfield.TextInputLayout;
 import com.privinex.sdk.ui.OpenOfferView;
 import com.privinex.sdk.ui.TransactionView;
 import com.valrara.app.R;
@@ -64,8 +64,11 @@ public class OfferHistoryFragmentTest {
         return ((TextView) root.findViewById(id)).getText();
     }
 
+    /** The error line that the layout shows below its input, or null when none shows. */
     static CharSequence error(View root, int layoutId) {
-        return ((TextInputLayout) root.findViewById(layoutId)).getError();
+        ViewGroup layout = root.findViewById(layoutId);
+        TextView line = layout.getChildCount() > 1 ? (TextView) layout.getChildAt(1) : null;
+        return line == null || line.getVisibility() != View.VISIBLE || line.length() == 0 ? null : line.getText();
     }
 
     @Before

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services' com.google.android.gms.auth.api.signin.GoogleSignIn: makes the
- * client and reads the account out of the stand-in SignInHubActivity's result Intent (no account
- * in it: a failed task with ApiException status 12501, sign-in cancelled).
+ * client and reads the account out of the stand-in SignInHubActivity's result Intent (no Intent:
+ * a failed task with ApiException status 12501, sign-in cancelled).
  */
 package com.google.android.gms.auth.api.signin;
 
@@ -20,11 +20,9 @@ public final class GoogleSignIn {
     }
 
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
-        if (data == null || data.getStringExtra("id") == null) {
+        if (data == null) {
             return Tasks.forException(new ApiException(new Status(12501)));
         }
-        return Tasks.forResult(new GoogleSignInAccount(data.getStringExtra("id"),
-                data.getStringExtra("idToken"), data.getStringExtra("email"),
-                data.getStringExtra("displayName"), data.getStringExtra("photoUrl")));
+        return Tasks.forResult(new GoogleSignInAccount(data.getStringExtra("idToken")));
     }
 }

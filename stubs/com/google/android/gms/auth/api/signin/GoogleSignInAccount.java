@@ -6,42 +6,15 @@
  */
 package com.google.android.gms.auth.api.signin;
 
-import android.net.Uri;
-
 public class GoogleSignInAccount {
-    private final String id;
     private final String idToken;
-    private final String email;
-    private final String displayName;
-    private final String photoUrl;
 
-    GoogleSignInAccount(String id, String idToken, String email, String displayName, String photoUrl) {
-        this.id = id;
+    GoogleSignInAccount(String idToken) {
         this.idToken = idToken;
-        this.email = email;
-        this.displayName = displayName;
-        this.photoUrl = photoUrl;
-    }
-
-    public String getId() {
-        return id;
     }
 
     /** Null unless the options asked for an id token. */
     public String getIdToken() {
         return idToken;
-    }
-
-    /** Null unless the options asked for the e-mail address. */
-    public String getEmail() {
-        return email;
-    }
-
-    public String getDisplayName() {
-        return displayName;
-    }
-
-    public Uri getPhotoUrl() {
-        return photoUrl == null ? null : Uri.parse(photoUrl);
     }
 }

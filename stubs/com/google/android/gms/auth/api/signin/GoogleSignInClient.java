@@ -22,8 +22,7 @@ public class GoogleSignInClient {
 
     public Intent getSignInIntent() {
         return new Intent(activity, SignInHubActivity.class)
-                .putExtra("serverClientId", options.serverClientId)
-                .putExtra("requestEmail", options.requestEmail);
+                .putExtra("serverClientId", options.serverClientId);
     }
 
     /** No account is cached on this side, so there is nothing to forget. */
