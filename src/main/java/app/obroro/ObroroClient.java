@@ -848,8 +848,9 @@ public class ObroroClient extends ObroroBase {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-
-                                callback.onSuccess(responseCode, "");
+                                if (callback != null) {
+                                    callback.onSuccess(responseCode, "");
+                                }
                             }
                         });
 
@@ -862,7 +863,9 @@ public class ObroroClient extends ObroroBase {
 
                                 // Any non-200 status is reported as 0, so here it cannot be told
                                 // apart from an exception by code.
-                                callback.onFailure(0, "Failure in Connecting to Server");
+                                if (callback != null) {
+                                    callback.onFailure(0, "Failure in Connecting to Server");
+                                }
                             }
                         });
                     }

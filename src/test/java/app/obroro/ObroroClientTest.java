@@ -155,6 +155,9 @@ public class ObroroClientTest {
     public void resendEmailReportsEveryOtherStatusAsZero() {
         assertEquals("", call(true, 200, r -> client.resendEmail("1001", "user1", "2001", r)).output);
         assertEquals(FAILURE, call(false, 0, r -> client.resendEmail("1001", "user2", "2001", r)).output);
+        client.resendEmail("1001", "user1", "2001", null);
+        client.resendEmail("1001", "user2", "2001", null);
+        TestHost.settle();
     }
 
     @Test

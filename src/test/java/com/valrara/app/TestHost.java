@@ -49,6 +49,12 @@ public final class TestHost {
     }
 
     /** Runs the main looper until the condition holds; worker threads post back meanwhile. */
+    /** Runs the main looper for a second, for answers that show nothing. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
     public static void idleUntil(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10000;
         while (true) {

@@ -213,9 +213,9 @@ public class ChildrenFragment extends QuestionFragment {
         } else {
             continueButton.setEnabled(false);
             dobButton.setTextColor(ContextCompat.getColor(getContext(), R.color.light_text_color));
-            // Without a saved date, Continue is still enabled whenever any answer is saved,
-            // whichever option it is.
-            if (ObroroClient.getProfile().childrenAnswerIndex != -1) {
+            // Without a saved date, Continue is enabled only for the last option, which needs no
+            // date.
+            if (ObroroClient.getProfile().childrenAnswerIndex == answerOptions.size() - 1) {
                 continueButton.setEnabled(true);
             }
         }

@@ -18,6 +18,10 @@ class MessageSendCallback implements ApiCallback{
     }
     @Override
     public void onFailure(int statusCode, Object response) {
+        // The answer can come after the fragment was left, when it has no activity.
+        if (!fragment.isAdded()) {
+            return;
+        }
         fragment.progressBar.setVisibility(View.INVISIBLE);
         OfferHistoryFragment.showResultDialog(fragment, fragment.getString(R.string.failure));
         Log.d(fragment.logTag, "Message sending failed: onFailure()");
@@ -25,8 +29,9 @@ class MessageSendCallback implements ApiCallback{
 
     @Override
     public void onSuccess(int statusCode, Object response) {
-        // Only status 201 counts as success. Any other status hides nothing and shows no dialog.
-        if (statusCode == 201) {
+        // Only status 201 counts as success. Any other status, or an answer after the fragment was
+        // left, hides nothing and shows no dialog.
+        if (statusCode == 201 && fragment.isAdded()) {
             fragment.progressBar.setVisibility(View.INVISIBLE);
             OfferHistoryFragment.showResultDialog(fragment, fragment.getString(R.string.success));
         }

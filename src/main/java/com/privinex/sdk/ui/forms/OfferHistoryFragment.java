@@ -350,8 +350,8 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
         symbols.setGroupingSeparator(',');
         formatter.setDecimalFormatSymbols(symbols);
         transactionAmountField.setText("+" + formatter.format(Double.parseDouble(t.currencyAdjustment)));
-        // The output pattern uses a 12-hour clock with no AM/PM marker.
-        dateField.setText(LogTags.reformatDate(t.timestamp, "yyyy-MM-dd'T'HH:mm:ssZ", "MM/dd/yyyy hh:mm:ss"));
+        // The output pattern uses a 12-hour clock with its AM/PM marker.
+        dateField.setText(LogTags.reformatDate(t.timestamp, "yyyy-MM-dd'T'HH:mm:ssZ", "MM/dd/yyyy hh:mm:ss a"));
 
 
         fragment.selectedTransaction = t;

@@ -53,7 +53,7 @@ public class ProcessAnswersFragment extends QuestionFragment {
                     failedText.setText(getResources().getString(R.string.invalid_email));
                 } else if (statusCode == 422 || statusCode == 400 || statusCode == 404 || statusCode == 409) {
                     String summary = errorResponse.toString()
-                            .replaceAll("\\[ ", ""); // remove array notation
+                            .replaceAll("\\[ ?| ?\\]", ""); // remove array notation
                     retryButton.setText(getResources().getString(R.string.go_back));
                     failedText.setText(summary.toString());
                 } else {

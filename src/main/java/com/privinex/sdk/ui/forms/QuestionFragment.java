@@ -39,9 +39,6 @@ public class QuestionFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        if (index == 20) {
-            listener.onNextQuestion(index);
-        }
         // The listener is null after detach, so code that can run later has to check it first.
         listener = null;
     }

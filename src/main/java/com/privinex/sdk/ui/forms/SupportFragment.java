@@ -282,6 +282,10 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
                         ObroroClient.publisherId, new ApiCallback() {
                     @Override
                     public void onFailure(int statusCode, Object errorResponse) {
+                        // The answer can come after the form was left, when there is no activity.
+                        if (!SupportFragment.this.isAdded()) {
+                            return;
+                        }
                         Dialog failedDialog = new AlertDialog.Builder(SupportFragment.this.getActivity())
                                 .setMessage(R.string.check_internet)
                                 .setTitle(R.string.no_connection)
@@ -297,9 +301,9 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
 
                     @Override
                     public void onSuccess(int statusCode, Object output) {
-                        // Only 201 counts as sent. Other success codes show nothing and keep the
-                        // form.
-                        if (statusCode == 201) {
+                        // Only 201 counts as sent. Other success codes, or an answer after the form
+                        // was left, show nothing.
+                        if (statusCode == 201 && SupportFragment.this.isAdded()) {
                             Dialog successDialog = new AlertDialog.Builder(SupportFragment.this.getActivity())
                                     .setMessage(R.string.your_inquiry)
                                     .setTitle(R.string.msg_sent)

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Spinner;
 
 import com.valrara.app.R;
+import com.valrara.app.TestHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,6 +86,18 @@ public class SupportFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", text(form, R.id.fragment_support_name_input).toString());
         assertEquals(View.GONE, shown(R.id.fragment_support_24hrs_root));
+        sendAndLeave();
+    }
+
+    /** Sends a general question and leaves the form before the answer comes. */
+    private void sendAndLeave() {
+        type(form, R.id.fragment_support_name_input, "Test User");
+        type(form, R.id.fragment_support_email_input, "user1@example.com");
+        subject(3);
+        type(form, R.id.fragment_support_message_input, "Where are my coins?");
+        send();
+        fragment.getFragmentManager().beginTransaction().remove(fragment).commitNow();
+        TestHost.settle();
     }
 
     @Test
@@ -120,5 +133,6 @@ public class SupportFragmentTest {
         send();
         AlertDialog failed = nextDialog(picker);
         assertEquals(fragment.getString(R.string.no_connection), shadowOf(failed).getTitle());
+        sendAndLeave();
     }
 }

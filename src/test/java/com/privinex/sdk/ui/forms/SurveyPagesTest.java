@@ -3,10 +3,12 @@ package com.privinex.sdk.ui.forms;
 import static com.privinex.sdk.ui.forms.OfferHistoryFragmentTest.text;
 import static com.privinex.sdk.ui.forms.OfferHistoryFragmentTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -82,6 +84,9 @@ public class SurveyPagesTest {
         click(R.id.obroro_fragment_hispanic_descent_continuebtn);
         pick(R.id.obroro_fragment_how_children_answerbtn, 0);
         assertEquals(false, host.findViewById(R.id.obroro_fragment_how_children_continuebtn).isEnabled());
+        click(R.id.obroro_fragment_how_children_previousbtn);
+        click(R.id.obroro_fragment_hispanic_descent_continuebtn);
+        assertEquals(false, host.findViewById(R.id.obroro_fragment_how_children_continuebtn).isEnabled());
         SupportFragmentTest.pickDate(page, R.id.obroro_fragment_how_children_dob_btn);
         click(R.id.obroro_fragment_how_children_continuebtn);
         type(page, R.id.obroro_fragment_mailing_address_input_1, "1 Main St");
@@ -96,6 +101,17 @@ public class SurveyPagesTest {
                 + p.residenceIndex + " " + p.occupationIndex + " " + p.hispanicIndex + " " + p.childrenAnswerIndex + " "
                 + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(p.childDob) + " " + p.city);
         TestHost.idleUntil(host::isFinishing);
+    }
+
+    @Test
+    public void leavingAPageDoesNotMoveTheSurveyOn() {
+        MailingAddressFragment page = new MailingAddressFragment();
+        Bundle args = new Bundle();
+        args.putInt("index", 20);
+        page.setArguments(args);
+        host.getFragmentManager().beginTransaction().add(page, "page").commitNow();
+        host.getFragmentManager().beginTransaction().remove(page).commitNow();
+        assertFalse(host.isFinishing());
     }
 
     /** Shows the last page, ProcessAnswersFragment, and waits for its failure state; returns its button. */
