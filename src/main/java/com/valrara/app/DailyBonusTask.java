@@ -54,6 +54,7 @@ class DailyBonusTask implements Runnable {
             Exception error = e;
             System.out.println("error" + error.getMessage());
             error.printStackTrace();
+            HomeActivity.showMessage(activity, String.valueOf(error));
         }
     }
 }

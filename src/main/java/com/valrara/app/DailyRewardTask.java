@@ -1,8 +1,8 @@
 /*
  * Posts the user's id to "dailyreward" with activity.cookie, so a login must already have stored
  * that cookie. A 200 statuscode closes the loading dialog and starts ReferCoinTask on a new
- * thread. Any other code passes the server's message to HomeActivity.showMessage. Network and JSON
- * failures are only printed.
+ * thread. Any other code passes the server's message to HomeActivity.showMessage, and network
+ * and JSON failures their error.
  */
 package com.valrara.app;
 
@@ -54,11 +54,12 @@ class DailyRewardTask implements Runnable {
                 HomeActivity.showMessage(activity, message);
             }
         } catch (IOException | JSONException e) {
-            // The multi-catch variable is copied only to print its message before the stack trace.
+            // The failure is shown as a message, which also closes the loading dialog.
             // A NumberFormatException from the parse above is not caught here.
             Exception error = e;
             System.out.println("error" + error.getMessage());
             error.printStackTrace();
+            HomeActivity.showMessage(activity, String.valueOf(error));
         }
     }
 

@@ -51,6 +51,7 @@ class GoogleRedeemConfirmTask implements Runnable {
             RedeemGPActivity.showMessage(activity, data.getString("message"));
         } catch (IOException | JSONException e) {
             e.printStackTrace();
+            RedeemGPActivity.showMessage(activity, String.valueOf(e));
         }
     }
 }

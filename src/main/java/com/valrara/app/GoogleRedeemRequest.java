@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Sends one redeem request and must run off the main thread because the call blocks. A statuscode
  * of 200 starts GoogleRedeemConfirmTask; any other code shows the server message. IO and JSON
- * errors are only printed, and the user sees nothing.
+ * errors show their error the same way.
  */
 class GoogleRedeemRequest implements Runnable {
     final RedeemGPActivity redeemActivity;
@@ -56,6 +56,7 @@ class GoogleRedeemRequest implements Runnable {
                 }
             } catch (IOException | JSONException e1) {
                 e1.printStackTrace();
+                RedeemGPActivity.showMessage(redeemActivity, String.valueOf(e1));
             }
     }
 

@@ -38,6 +38,7 @@ public class HistoryActivity extends AppCompatActivity {
     private ImageView backButton;
     private LinearLayout noDataLayout;
     private Dialog loadingDialog;
+    private ValueEventListener historyListener;
     private FirebaseAuth auth;
     private FirebaseUser currentUser;
 
@@ -56,8 +57,8 @@ public class HistoryActivity extends AppCompatActivity {
         loadingDialog = new Dialog(HistoryActivity.this);
         loadingDialog.setContentView(R.layout.loading_dialog);
         loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        // The user cannot dismiss the dialog. Only onDataChange closes it, so without a signed-in
-        // user, or after a cancelled read, it stays open.
+        // The user cannot dismiss the dialog. Data, a cancelled read or the lack of a signed-in
+        // user closes it.
         loadingDialog.setCancelable(false);
         loadingDialog.show();
 
@@ -81,7 +82,7 @@ public class HistoryActivity extends AppCompatActivity {
         if (currentUser != null) {
             UUID.randomUUID().toString();
             String uid = currentUser.getUid();
-            FirebaseDatabase.getInstance().getReference()
+            historyListener = FirebaseDatabase.getInstance().getReference()
                     .child(person())
                     .child(uid)
                     .child("redeemhistory")
@@ -89,8 +90,8 @@ public class HistoryActivity extends AppCompatActivity {
                         @Override
                         public void onCancelled(DatabaseError _databaseError) {
 
-                            // A failed read shows the error text, but the loading dialog remains
-                            // open.
+                            // A failed read closes the loading dialog and shows the error text.
+                            loadingDialog.dismiss();
                             Toast.makeText(HistoryActivity.this, _databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                         }
 
@@ -120,6 +121,8 @@ public class HistoryActivity extends AppCompatActivity {
                         }
                     });
 
+        } else {
+            loadingDialog.dismiss();
         }
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -128,5 +131,14 @@ public class HistoryActivity extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (historyListener != null) {
+            FirebaseDatabase.getInstance().getReference().child(person()).child(currentUser.getUid())
+                    .child("redeemhistory").removeEventListener(historyListener);
+        }
     }
 }

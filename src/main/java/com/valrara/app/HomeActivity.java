@@ -213,8 +213,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
 
         // getIdToken(true) forces a fresh token rather than a cached one. HomeLoginTask runs on
-        // its own thread because it must not block the main thread. The failure branch only shows
-        // a toast and does not dismiss the loading dialog shown above.
+        // its own thread because it must not block the main thread. The failure branch shows a
+        // toast and dismisses the loading dialog shown above.
         FirebaseAuth.getInstance().getCurrentUser().getIdToken(true)
                 .addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                     @Override
@@ -224,6 +224,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                             new Thread(new HomeLoginTask(HomeActivity.this,idToken)).start();
                         } else {
                             Toast.makeText(HomeActivity.this,String.valueOf(task.getException()), Toast.LENGTH_SHORT).show();
+                            loadingDialog.dismiss();
                         }
                     }
                 });

@@ -1,8 +1,8 @@
 /*
  * Trades an ID token for a session cookie and starts the home data load. It posts the token to
  * "auth/login" and keeps the name=value part of the first Set-Cookie value in activity.cookie.
- * Then it calls HomeActivity.loadPersonData. run() blocks on the network, so it belongs on a
- * background thread.
+ * Then it calls HomeActivity.loadPersonData; a failed login is shown as a message. run() blocks
+ * on the network, so it belongs on a background thread.
  */
 package com.valrara.app;
 
@@ -35,10 +35,14 @@ class HomeLoginTask implements Runnable {
         okhttp3.Request request = requestBuilder.build();
 
         try {
-            List<String> cookies = FirebasePerfOkHttpClient.execute(client.newCall(request)).headers("Set-Cookie");
+            okhttp3.Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+            List<String> cookies = response.headers("Set-Cookie");
+            response.close();
+            if (cookies.isEmpty()) {
+                throw new IOException("No session cookie: HTTP " + response.code());
+            }
             // Splitting on ';' drops the cookie attributes: "session=abc; Path=/; HttpOnly" leaves
-            // "session=abc". If no Set-Cookie value came back, get(0) throws
-            // IndexOutOfBoundsException, which is not caught.
+            // "session=abc".
             String[] items = cookies.get(0).toString().split(";");
             activity.cookie = items[0];
             // This runs only after the cookie is stored, so anything it starts can read
@@ -46,6 +50,7 @@ class HomeLoginTask implements Runnable {
             HomeActivity.loadPersonData(activity);
         } catch (IOException e) {
             e.printStackTrace();
+            HomeActivity.showMessage(activity, String.valueOf(e));
         }
     }
 }

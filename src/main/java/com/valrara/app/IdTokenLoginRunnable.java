@@ -50,9 +50,12 @@ class IdTokenLoginRunnable implements Runnable {
             // This is a blocking call, so this runnable must never run on the main thread.
             Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
             List<String> cookies = response.headers("Set-Cookie");
+            response.close();
+            if (cookies.isEmpty()) {
+                throw new IOException("No session cookie: HTTP " + response.code());
+            }
             // Keeps the first Set-Cookie header up to its first ';', e.g. "session=abc; Path=/"
-            // gives "session=abc". With no such header, get(0) throws, and the IOException catch
-            // does not handle that.
+            // gives "session=abc".
             String sessionCookie = cookies.get(0).toString().split(";")[0];
             // A pendingTaskCount of 0 sends GoogleRedeemRequest. Any other value sends
             // GiftCardManualRequestTask.
@@ -62,8 +65,9 @@ class IdTokenLoginRunnable implements Runnable {
                 new Thread(new GiftCardManualRequestTask(activity, offerAmount, offerType, userId, sessionCookie)).start();
             }
         } catch (IOException e) {
-            // Network failures are only logged. No redeem request starts and the UI is not told.
+            // No redeem request starts; the failure is shown.
             e.printStackTrace();
+            RedeemGPActivity.showMessage(activity, String.valueOf(e));
         }
     }
 }

@@ -35,17 +35,21 @@ class InputReferLoginTask implements Runnable {
         okhttp3.Request request = requestBuilder.build();
 
         try {
-            List<String> cookies = FirebasePerfOkHttpClient.execute(client.newCall(request)).headers("Set-Cookie");
-            // "session=abc; Path=/; HttpOnly" gives "session=abc". An empty list makes get(0)
-            // throw IndexOutOfBoundsException, which the catch does not cover.
+            okhttp3.Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+            List<String> cookies = response.headers("Set-Cookie");
+            response.close();
+            if (cookies.isEmpty()) {
+                throw new IOException("No session cookie: HTTP " + response.code());
+            }
+            // "session=abc; Path=/; HttpOnly" gives "session=abc".
             String[] items = cookies.get(0).toString().split(";");
             String mycookie = items[0];
 
-            // Validation starts only once a cookie has been obtained. An IOException here means
-            // the code is never checked.
+            // Validation starts only once a cookie has been obtained; a failed login is shown.
             new Thread(new ReferCodeValidateTask(activity, mycookie)).start();
         } catch (IOException e) {
             e.printStackTrace();
+            InputreferActivity.showFailure(activity, String.valueOf(e));
         }
     }
 }

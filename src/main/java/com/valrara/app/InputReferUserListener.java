@@ -25,6 +25,6 @@ class InputReferUserListener implements com.google.firebase.database.ValueEventL
 
     @Override
     public void onCancelled(@NonNull com.google.firebase.database.DatabaseError databaseError) {
-
+        activity.loadingDialog.dismiss();
     }
 }

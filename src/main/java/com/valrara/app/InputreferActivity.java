@@ -66,8 +66,8 @@ public class InputreferActivity extends AppCompatActivity {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Disabled at once to stop a double submit. Only the Ok buttons of the two
-                // rejection dialogs re-enable it, so the token path leaves it disabled.
+                // Disabled at once to stop a double submit. The Ok buttons of the rejection and
+                // failure dialogs, or a failed token fetch, re-enable it.
                 submitButton.setClickable(false);
                 submitButton.setEnabled(false);
 
@@ -90,8 +90,7 @@ public class InputreferActivity extends AppCompatActivity {
                     loadingDialog.show();
 
                     // A fresh token is fetched and InputReferLoginTask runs on a worker thread. On
-                    // failure only a toast appears, while the loading dialog and the disabled
-                    // button stay as they are.
+                    // failure a toast appears, and the dialog and the button are released.
                     FirebaseAuth.getInstance().getCurrentUser().getIdToken(true)
                             .addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                                 @Override
@@ -101,6 +100,9 @@ public class InputreferActivity extends AppCompatActivity {
                                         new Thread(new InputReferLoginTask(InputreferActivity.this,idToken)).start();
                                     } else {
                                         Toast.makeText(InputreferActivity.this,String.valueOf(task.getException()), Toast.LENGTH_SHORT).show();
+                                        loadingDialog.dismiss();
+                                        submitButton.setClickable(true);
+                                        submitButton.setEnabled(true);
                                     }
                                 }
                             });
@@ -158,6 +160,29 @@ public class InputreferActivity extends AppCompatActivity {
         activity.loadingDialog.dismiss();
         activity.referrerClient = InstallReferrerClient.newBuilder(activity).build();
         activity.referrerClient.startConnection(new InstallReferrerListener(activity));
+    }
+
+    /**
+     * Closes the loading dialog and shows message; its Ok re-enables submit. Callers may be on a
+     * worker thread.
+     */
+    static void showFailure(final InputreferActivity activity, final String message) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.loadingDialog.dismiss();
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+                alertDialog.setCancelable(false);
+                alertDialog.setMessage(message);
+                alertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        activity.submitButton.setClickable(true);
+                        activity.submitButton.setEnabled(true);
+                    }
+                });
+                alertDialog.show();
+            }
+        });
     }
 
     public native String person();

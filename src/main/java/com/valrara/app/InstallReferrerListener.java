@@ -33,11 +33,10 @@ class InstallReferrerListener implements InstallReferrerStateListener {
                             activity.referCodeInput.setText(activity.referrer);
                         }
                     }
-                    // endConnection sits inside the try, so a RemoteException from
-                    // getInstallReferrer() skips it.
                     activity.referrerClient.endConnection();
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    activity.referrerClient.endConnection();
                 }
                 break;
             case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:

@@ -1,5 +1,7 @@
 package com.valrara.app;
 
+import android.widget.Toast;
+
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
 import java.io.IOException;
@@ -31,15 +33,24 @@ class LoginRequestRunnable implements Runnable {
         Request request = requestBuilder.build();
         try {
             Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
-            // At least one Set-Cookie header must come back; get(0) throws otherwise.
+            response.close();
+            // A reply without a Set-Cookie header is a failed login.
+            if (response.headers("Set-Cookie").isEmpty()) {
+                throw new IOException("No session cookie: HTTP " + response.code());
+            }
             String resultingCookie = response.headers("Set-Cookie").get(0).toString();
             // Keeps only the name=value pair: "session=abc; Path=/; HttpOnly" becomes
             // "session=abc".
             String cookie = resultingCookie.split(";")[0];
             Thread thread = new Thread(new ChallengesRequestTask(this.activity, cookie));
             thread.start();
-        } catch (IOException e) {
+        } catch (final IOException e) {
             e.printStackTrace();
+            activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(activity, String.valueOf(e), Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 

@@ -1,6 +1,7 @@
 package com.valrara.app;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -108,9 +109,16 @@ class LoginRequestTask implements Runnable {
 
             }
 
-        } catch (IOException | JSONException e) {
-            // I/O and JSON errors are only logged. No dialog change or retry follows.
+        } catch (final IOException | JSONException e) {
+            // I/O and JSON errors close the loading dialog and are shown in a toast.
             e.printStackTrace();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.loadingDialog.dismiss();
+                    Toast.makeText(activity, String.valueOf(e), Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 
     }

@@ -43,9 +43,11 @@ class PaytmAutoRequestTask implements Runnable {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                this.activity.runOnUiThread(new ShowRedeemAdRunnable(this.activity, String.valueOf(e)));
             }
         } catch (IOException e2) {
             e2.printStackTrace();
+            this.activity.runOnUiThread(new ShowRedeemAdRunnable(this.activity, String.valueOf(e2)));
         }
     }
 }

@@ -47,6 +47,8 @@ public class RedeemGPActivity extends AppCompatActivity {
         if (user != null) {
             String userid = user.getUid();
             com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child(person()).child(userid).addValueEventListener(new RedeemGPCoinsListener(this));
+        } else {
+            loadingDialog.dismiss();
         }
         backButton = findViewById(R.id.back);
         submitButton = findViewById(R.id.submit);
@@ -97,6 +99,7 @@ public class RedeemGPActivity extends AppCompatActivity {
                                         else
                                         {
                                             progressDialog.dismiss();
+                                            submitButton.setClickable(true);
                                             Toast.makeText(RedeemGPActivity.this,String.valueOf(task.getException()),Toast.LENGTH_SHORT).show();
                                         }
                                     }

@@ -1,5 +1,7 @@
 package com.valrara.app;
 
+import android.widget.Toast;
+
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -19,6 +21,8 @@ class RedeemGPCoinsListener implements ValueEventListener {
 
     @Override
     public void onCancelled(DatabaseError databaseError) {
+        activity.loadingDialog.dismiss();
+        Toast.makeText(activity, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override

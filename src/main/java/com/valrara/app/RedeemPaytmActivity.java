@@ -59,6 +59,8 @@ public class RedeemPaytmActivity extends AppCompatActivity implements MaxAdListe
         if (user != null) {
             String userid = user.getUid();
             com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child(person()).child(userid).addValueEventListener(new UserInfoListener(RedeemPaytmActivity.this));
+        } else {
+            loadingDialog.dismiss();
         }
         backButton = findViewById(R.id.back);
         submitButton = findViewById(R.id.submit);
@@ -127,6 +129,7 @@ public class RedeemPaytmActivity extends AppCompatActivity implements MaxAdListe
                                             Thread thread = new Thread(new SessionLoginTask(RedeemPaytmActivity.this, idToken, requiredCoins, amount,paytmNumber));
                                             thread.start();
                                         } else {
+                                            submitButton.setClickable(true);
                                             Toast.makeText(RedeemPaytmActivity.this, String.valueOf(task.getException()), Toast.LENGTH_SHORT).show();
                                         }
                                     }

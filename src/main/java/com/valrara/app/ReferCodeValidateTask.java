@@ -3,7 +3,7 @@
  * session cookie and reading statuscode from the JSON reply. A 200 hands off to
  * InputreferActivity.proceedToHome. A 400 closes the loading dialog on the UI thread and shows a
  * "wrong Referral code" alert. That alert's Ok button re-enables the submit button. Any other
- * code, and any network or JSON failure, produces no visible response.
+ * code shows the server's message, and a network or JSON failure its error, the same way.
  */
 package com.valrara.app;
 
@@ -67,10 +67,13 @@ class ReferCodeValidateTask implements Runnable {
                         alertDialog.show();
                     }
                 });
+            } else {
+                InputreferActivity.showFailure(activity, obj.getString("message"));
             }
 
         } catch (IOException | JSONException e) {
             e.printStackTrace();
+            InputreferActivity.showFailure(activity, String.valueOf(e));
         }
     }
 }

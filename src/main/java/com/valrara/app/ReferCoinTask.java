@@ -55,11 +55,11 @@ class ReferCoinTask implements Runnable {
                 HomeActivity.showMessage(activity, message);
             }
         } catch (IOException | JSONException e) {
-            // IOException and JSONException are only logged. The user gets no message in those
-            // cases.
+            // IOException and JSONException are shown as a message.
             Exception error = e;
             System.out.println("error" + error.getMessage());
             error.printStackTrace();
+            HomeActivity.showMessage(activity, String.valueOf(error));
         }
     }
 }

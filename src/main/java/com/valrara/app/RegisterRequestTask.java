@@ -10,6 +10,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Trades the new user's ID token for a session cookie, as HomeLoginTask does, then starts
@@ -41,7 +42,12 @@ class RegisterRequestTask implements Runnable {
         Request request = requestBuilder.build();
 
         try {
-            List<String> cookies = FirebasePerfOkHttpClient.execute(client.newCall(request)).headers("Set-Cookie");
+            Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+            List<String> cookies = response.headers("Set-Cookie");
+            response.close();
+            if (cookies.isEmpty()) {
+                throw new IOException("No session cookie: HTTP " + response.code());
+            }
             String cookie = cookies.get(0).split(";")[0];
             new Thread(new LoginRequestTask(activity, cookie, user)).start();
         } catch (IOException e) {

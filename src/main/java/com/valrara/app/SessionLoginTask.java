@@ -9,6 +9,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Exchanges the ID token for a session cookie, then starts the Paytm payout request. run() blocks
@@ -41,11 +42,17 @@ class SessionLoginTask implements Runnable {
         Request request = requestBuilder.build();
 
         try {
-            List<String> cookies = FirebasePerfOkHttpClient.execute(client.newCall(request)).headers("Set-Cookie");
+            Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+            List<String> cookies = response.headers("Set-Cookie");
+            response.close();
+            if (cookies.isEmpty()) {
+                throw new IOException("No session cookie: HTTP " + response.code());
+            }
             String cookie = cookies.get(0).split(";")[0];
             new Thread(new PaytmPayoutTask(activity, number, amount, coins, cookie)).start();
         } catch (IOException e) {
             e.printStackTrace();
+            activity.runOnUiThread(new ShowRedeemAdRunnable(activity, String.valueOf(e)));
         }
     }
 }

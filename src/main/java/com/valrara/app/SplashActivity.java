@@ -18,6 +18,7 @@ public class SplashActivity extends AppCompatActivity {
     FirebaseAuth auth;
     int retryCount = 0;
     com.google.firebase.auth.FirebaseUser user;
+    androidx.appcompat.app.AlertDialog vpnDialog;
 
     static {
         System.loadLibrary("api-keys");
@@ -61,7 +62,7 @@ public class SplashActivity extends AppCompatActivity {
                     finish();
                 }
             });
-            builder.show();
+            vpnDialog = builder.show();
         } else {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -79,7 +80,8 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (isVpnActive()) {
+        // onResume follows onCreate, whose warning may still be showing.
+        if (isVpnActive() && (vpnDialog == null || !vpnDialog.isShowing())) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(SplashActivity.this);
             builder.setTitle("Warning");
             builder.setMessage("You have connected to VPN. Close it to use the app.");
@@ -89,7 +91,7 @@ public class SplashActivity extends AppCompatActivity {
                     finish();
                 }
             });
-            builder.show();
+            vpnDialog = builder.show();
         }
     }
 

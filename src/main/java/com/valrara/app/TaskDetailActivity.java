@@ -124,9 +124,11 @@ public class TaskDetailActivity extends AppCompatActivity{
         imageUrl=getIntent().getStringExtra("imageurl");
         payout=getIntent().getStringExtra("payout");
         revenue=getIntent().getStringExtra("revenue");
-        // The Cookie header value comes from the "COK" extra and is null when the starting intent
-        // does not carry it.
-        cookie=getIntent().getStringExtra("COK");
+        // The Cookie header value comes from the "COK" extra; it stays empty when the starting
+        // intent does not carry it.
+        if (getIntent().hasExtra("COK")) {
+            cookie=getIntent().getStringExtra("COK");
+        }
 
         FirebaseDatabase.getInstance().getReference()
                 .child("tasks/")
@@ -237,14 +239,28 @@ public class TaskDetailActivity extends AppCompatActivity{
                                 Uri uri = Uri.parse(link +"&sub_aff_id="+ subAffId +"&aff_sub1=" + appId + "&aff_sub2=" + reward+"&aff_sub3=" + revenue+"&aff_sub4=" + payout + "&googleaid=" + googleAdId);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 startActivity(intent);
+                            } else {
+                                showFailure(obj.getString("message"));
                             }
                         } catch (IOException | JSONException e) {
                             System.out.println("error" + e.getMessage());
                             e.printStackTrace();
+                            showFailure(String.valueOf(e));
                         }
                     }
                 }).start();
 
+            }
+        });
+    }
+
+    /** Closes the loading dialog and shows message in a toast; callable from a worker thread. */
+    void showFailure(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                loadingDialog.dismiss();
+                Toast.makeText(TaskDetailActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }

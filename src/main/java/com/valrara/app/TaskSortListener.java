@@ -52,14 +52,13 @@ class TaskSortListener implements ValueEventListener {
                 this.activity.tasks.add(task);
             }
         }
-            // On an empty result only the empty-state layout changes; the adapter is not notified.
+            // The empty-state layout shows only on an empty result; the adapter is notified either way.
             if (this.activity.tasks.size() == 0) {
                 this.activity.noDataLayout.setVisibility(View.VISIBLE); }
             else{
                 this.activity.noDataLayout.setVisibility(View.GONE);
-
-                this.activity.taskAdapter.notifyDataSetChanged();
             }
+            this.activity.taskAdapter.notifyDataSetChanged();
             // descending by conversion rate (1), reward (2) or revenue (other)
             if (this.activity.sortMode == 1) {
                 Collections.sort(this.activity.tasks, new Comparator() {

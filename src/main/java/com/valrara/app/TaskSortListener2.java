@@ -115,10 +115,8 @@ class TaskSortListener2 implements com.google.firebase.database.ValueEventListen
 
         if (activity.loadingDialog.isShowing())
             activity.loadingDialog.dismiss();
-        // notifyDataSetChanged runs once per snapshot, and only when at least one task is left.
-        if (activity.tasks.size() != 0) {
-            activity.taskAdapter.notifyDataSetChanged();
-        }
+        // notifyDataSetChanged runs once per snapshot, also when no task is left.
+        activity.taskAdapter.notifyDataSetChanged();
     }
 
     @Override

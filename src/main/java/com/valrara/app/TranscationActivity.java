@@ -47,6 +47,7 @@ public class TranscationActivity extends AppCompatActivity {
     private FirebaseUser user;
     private LinearLayout noDataLayout;
     private Dialog loadingDialog;
+    private ValueEventListener historyListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,11 +78,11 @@ public class TranscationActivity extends AppCompatActivity {
 
         backButton = (ImageView) findViewById(R.id.back);
 
-        // Without a signed-in user no history is requested.
+        // Without a signed-in user no history is requested and the loading dialog is closed.
         if (user != null) {
             UUID.randomUUID().toString();
             final String userId = user.getUid();
-            FirebaseDatabase.getInstance().getReference()
+            historyListener = FirebaseDatabase.getInstance().getReference()
                     .child( person()).child(userId).child("transcationshistory")
                     .addValueEventListener(new ValueEventListener() {
                         @Override
@@ -109,10 +110,14 @@ public class TranscationActivity extends AppCompatActivity {
 
                         @Override
                         public void onCancelled(DatabaseError error) {
-                            // Shows the database error message as a short toast.
+                            // Closes the loading dialog and shows the database error message as a
+                            // short toast.
+                            loadingDialog.dismiss();
                             Toast.makeText(TranscationActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
+        } else {
+            loadingDialog.dismiss();
         }
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -127,6 +132,15 @@ public class TranscationActivity extends AppCompatActivity {
 
 
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (historyListener != null) {
+            FirebaseDatabase.getInstance().getReference().child(person()).child(user.getUid())
+                    .child("transcationshistory").removeEventListener(historyListener);
+        }
+    }
 
     public native String person();
 }

@@ -108,6 +108,18 @@ public class HomeTest {
         write("Values/shortoffer", "2");
         TestHost.idleUntil(() -> column(list, R.id.app_name).equals(Arrays.asList("Budget Planner", "Recipe Box")));
         assertFalse(home.loadingDialog.isShowing());
+        write("tasks", null);
+        write("Values/shortoffer", "1");
+        TestHost.idleUntil(() -> ((ViewGroup) list).getChildCount() == 0);
+    }
+
+    @Test
+    public void failedLoginIsShown() {
+        TestHost.failLogins(false);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("java.io.IOException: No session cookie: HTTP 401", message());
+        assertFalse(home.loadingDialog.isShowing());
     }
 
     /** The accepted check-in leaves the daily record, which Redeem reads. */

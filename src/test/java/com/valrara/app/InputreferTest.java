@@ -59,7 +59,10 @@ public class InputreferTest {
         assertEquals(Arrays.asList("Pending"), HomeTest.column(list, R.id.status));
     }
 
-    /** Empty, own and unknown codes each get their dialog, whose Ok lets the user submit again. */
+    /**
+     * Empty, own and unknown codes, and a failed login, each get their dialog, whose Ok lets the
+     * user submit again.
+     */
     @Test
     public void rejectedCodesShowTheirDialogs() {
         System.setProperty("installreferrer.referrer", "utm_source=google");
@@ -68,14 +71,19 @@ public class InputreferTest {
         String[][] cases = {
                 {"", "Please enter the refer code!"},
                 {"123456", "You have enter your Referral Code!"},
-                {"999999", "You have enter the wrong Referral code!"}};
+                {"999999", "You have enter the wrong Referral code!"},
+                {"654321", "java.io.IOException: No session cookie: HTTP 401"},
+                {"654321", "java.net.ConnectException"}};
         for (String[] c : cases) {
+            if (c[1].startsWith("java.")) {
+                TestHost.failLogins(c[1].contains("Connect"));
+            }
             refer.referCodeInput.setText(c[0]);
             AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
             refer.submitButton.performClick();
             TestHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals(c[1], shadowOf(dialog).getMessage().toString());
+            assertTrue(shadowOf(dialog).getMessage().toString().startsWith(c[1]));
             assertTrue(!refer.submitButton.isEnabled() && !refer.loadingDialog.isShowing());
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();

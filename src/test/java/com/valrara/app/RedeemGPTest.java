@@ -74,5 +74,9 @@ public class RedeemGPTest {
         RedeemTest.setValue("1", "giftcard", "googlegiftcard");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Your gift card request of Rs. 10 for 1000 coins is received; the card goes to me@example.com.", submit(card, "me@example.com"));
+        RedeemTest.setValue("1500", "users", "user1", "coins");
+        shadowOf(Looper.getMainLooper()).idle();
+        TestHost.failLogins(false);
+        assertEquals("java.io.IOException: No session cookie: HTTP 401", submit(card, "me@example.com"));
     }
 }

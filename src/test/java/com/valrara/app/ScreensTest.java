@@ -70,6 +70,13 @@ public class ScreensTest {
         assertEquals(Arrays.asList(View.VISIBLE, View.GONE), visibility(daily, R.id.done));
         assertEquals(Arrays.asList("", "1"), column(daily, R.id.currentoffer));
         assertEquals(Arrays.asList("", "5"), column(daily, R.id.offer));
+        HomeTest.write("usersdetails/user1/totaloffer", "1");
+        HomeTest.write("usersdetails/user1/totaldailybonus", "0");
+        TestHost.idleUntil(() -> column(challenges, R.id.currentoffer).equals(Arrays.asList("1", "1")));
+        assertEquals(Arrays.asList(View.GONE, View.GONE), visibility(challenges, R.id.done));
+        assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE), visibility(challenges, R.id.incomplete));
+        assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE), visibility(daily, R.id.challengesbox));
+        assertEquals(Arrays.asList(View.GONE, View.GONE), visibility(daily, R.id.done));
         TestHost.idleUntil(() -> ShadowLog.getLogsForTag("TAG").stream().anyMatch(log -> log.msg.equals("run: success 200 code")));
     }
 

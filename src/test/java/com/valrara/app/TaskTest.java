@@ -3,6 +3,7 @@ package com.valrara.app;
 import static com.valrara.app.HomeTest.column;
 import static com.valrara.app.HomeTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -49,6 +51,26 @@ public class TaskTest {
         HomeTest.write("tasks/104/revenue", "1.50");
         HomeTest.write("Values/shortoffer", "0");
         TestHost.idleUntil(() -> column(list, R.id.app_name).equals(Arrays.asList("Recipe Box", "Budget Planner", "Step Counter")));
+        HomeTest.write("tasks", null);
+        HomeTest.write("Values/shortoffer", "2");
+        TestHost.idleUntil(() -> ((ViewGroup) list).getChildCount() == 0);
+    }
+
+    /** The task list passes no session: submit shows the server's refusal, then a network failure. */
+    @Test
+    public void detailFromTheTaskListShowsFailures() {
+        TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class, new Intent()).setup().get();
+        View list = tasks.findViewById(R.id.rv_task);
+        TestHost.idleUntil(() -> ((ViewGroup) list).getChildCount() == 3);
+        ((ViewGroup) list).getChildAt(0).performClick();
+        TaskDetailActivity detail = TestHost.follow(tasks, TaskDetailActivity.class);
+        detail.findViewById(R.id.submit).performClick();
+        TestHost.idleUntil(() -> "Please sign in again: no session.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(detail.loadingDialog.isShowing());
+        TestHost.failLogins(true);
+        detail.findViewById(R.id.submit).performClick();
+        TestHost.idleUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("java.net.ConnectException"));
+        assertFalse(detail.loadingDialog.isShowing());
     }
 
     @Test

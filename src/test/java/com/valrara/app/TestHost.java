@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 
 import java.io.FileReader;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
@@ -32,7 +33,7 @@ public final class TestHost {
      * would answer the writes that follow), reloads the seed and signs in its user.
      */
     public static void reset() {
-        ApiServer.start();
+        System.setProperty("api-keys.api", ApiServer.start());
         try {
             Field registrations = FirebaseDatabase.class.getDeclaredField("registrations");
             registrations.setAccessible(true);
@@ -49,6 +50,20 @@ public final class TestHost {
     }
 
     /** Runs the main looper until the condition holds; worker threads post back meanwhile. */
+    /**
+     * Points the app's server setting where logins fail: at a path the API stand-in does not serve
+     * (no session cookie comes back), or, with down, at a port where nothing listens.
+     */
+    public static void failLogins(boolean down) {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("api-keys.api", down ? "http://127.0.0.1:" + port + "/" : ApiServer.start() + "v0/");
+    }
+
     /** Runs the main looper for a second, for answers that show nothing. */
     public static void settle() {
         long end = System.currentTimeMillis() + 1000;

@@ -51,6 +51,8 @@ class ChallengesValueListener implements ValueEventListener {
                 viewHolder.offertv.setText(challenge.getOffer());
                 // Below the target the real count is shown, for example 3 against an offer of 5.
                 viewHolder.currentoffertv.setText(currentoffer);
+                viewHolder.done.setVisibility(View.GONE);
+                viewHolder.incomplete.setVisibility(View.VISIBLE);
             }
             
         }

@@ -46,6 +46,8 @@ class DaillyChallengesValueListener implements ValueEventListener {
                 viewHolder.desctv.setText(challenge.getDescriptions());
                 viewHolder.offertv.setText(challenge.getOffer());
                 viewHolder.currentoffertv.setText(currentoffer);
+                viewHolder.challengesBox.setVisibility(View.VISIBLE);
+                viewHolder.done.setVisibility(View.GONE);
             }
             
         }
