@@ -56,9 +56,9 @@ public abstract class AdManager {
 
     public abstract void unregisterOfferWallCallback(OfferWallListener listener);
 
-    public abstract void registerCallback(AdCallback ad_CallbackListener);
+    public abstract void registerCallback(AdCallback callback);
 
-    public abstract void unregisterCallback(AdCallback ad_CallbackListener);
+    public abstract void unregisterCallback(AdCallback callback);
 
     public abstract void setPlayerMetaData(PlayerMetaData playerMetaData);
 

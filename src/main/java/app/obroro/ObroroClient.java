@@ -73,17 +73,17 @@ public class ObroroClient extends ObroroBase {
         return profile;
     }
 
-    public void requestData(DataCallback dataCallback, String address, String urlEncoded, ApiCallback callback) {
+    public void requestData(DataCallback message, String apiKey, String publisherId, ApiCallback callback) {
         // The Handler is bound to the main looper rather than the caller's looper, so the callback
         // runs on the UI thread whatever thread calls this.
         Handler handler = new Handler(Looper.getMainLooper());
-        new Thread(new RequestDataTask(this, address, urlEncoded, dataCallback, handler, callback)).start();
+        new Thread(new RequestDataTask(this, apiKey, publisherId, message, handler, callback)).start();
     }
 
 
-    public void requestDataWithContext(Context context, String address, String urlEncoded, ApiCallback callback) {
+    public void requestDataWithContext(Context context, String apiKey, String accessToken, ApiCallback callback) {
         Handler handler = new Handler(Looper.getMainLooper());
-        new Thread(new RequestDataWithContextTask(this, address, urlEncoded, context, handler, callback)).start();
+        new Thread(new RequestDataWithContextTask(this, apiKey, accessToken, context, handler, callback)).start();
     }
 
     /**
@@ -225,9 +225,9 @@ public class ObroroClient extends ObroroBase {
                         JsonElement profile_element = json.get("profile");
                         // Reading currency first means a profile without settings or currency
                         // fails here, before customization is inspected.
-                        JsonElement temp = profile_element.getAsJsonObject().get("settings").getAsJsonObject().get("currency");
+                        JsonElement currency = profile_element.getAsJsonObject().get("settings").getAsJsonObject().get("currency");
 
-                        JsonElement settings_name = profile_element.getAsJsonObject().get("settings");
+                        JsonElement settings = profile_element.getAsJsonObject().get("settings");
                         JsonElement customization = profile_element.getAsJsonObject().get("settings").getAsJsonObject().get("customization");
                         // customization may arrive as an array or as an object. An empty array or
                         // an explicit JSON null leaves response.customization unset.
@@ -243,18 +243,18 @@ public class ObroroClient extends ObroroBase {
                             response.customization = gson.fromJson(customization, ADProfileResponse.Customization.class);
                         }
 
-                        response.currencyName = temp.getAsJsonObject().get("name").getAsString();
-                        response.showCurrency = temp.getAsJsonObject().get("visible").getAsBoolean();
+                        response.currencyName = currency.getAsJsonObject().get("name").getAsString();
+                        response.showCurrency = currency.getAsJsonObject().get("visible").getAsBoolean();
 
                         // Profile Surveys flag
-                        JsonElement survey_profile = settings_name.getAsJsonObject().get("profile_surveys");
+                        JsonElement survey_profile = settings.getAsJsonObject().get("profile_surveys");
                         // isJsonNull only covers an explicit null; an absent key is Java null and
                         // throws on the call. Any non-zero integer enables surveys: 2 gives true,
                         // 0 gives false.
                         if (survey_profile.isJsonNull()) {
                             response.isProfileSurveys = false;
                         } else {
-                            if (settings_name.getAsJsonObject().get("profile_surveys").getAsInt() == 0)
+                            if (settings.getAsJsonObject().get("profile_surveys").getAsInt() == 0)
                                 response.isProfileSurveys = false;
                             else
                                 response.isProfileSurveys = true;
@@ -712,14 +712,13 @@ public class ObroroClient extends ObroroBase {
 
                     if (responseCode == 200) {
 
-                        String text2 = text;
-                        Log.d(tag, text2);
+                        Log.d(tag, text);
 
                         JsonParser parser = new JsonParser();
                         // A 200 whose body failed to read leaves text empty. The parser then
                         // yields JSON null, getAsJsonObject throws, and the caller gets
                         // onFailure(0, "").
-                        JsonObject root = parser.parse(text2).getAsJsonObject();
+                        JsonObject root = parser.parse(text).getAsJsonObject();
                         final Gson gson = new Gson();
                         // Returns null when "surveys" is absent, so the size call below throws and
                         // the outer catch reports failure.
@@ -728,7 +727,7 @@ public class ObroroClient extends ObroroBase {
 
 
                         Log.d(tag, surveysJArray.size() + " Surveys Received with Status Code: " + responseCode);
-                        Log.d("Response_string", surveysJArray.size() + " Surveys Received with Status Code: " + text2);
+                        Log.d("Response_string", surveysJArray.size() + " Surveys Received with Status Code: " + text);
 
                         for (JsonElement element : surveysJArray) {
 

@@ -20,19 +20,19 @@ import javax.net.ssl.HttpsURLConnection;
 
 /**
  * Worker behind ObroroClient.requestData: posts the support message as JSON to the support
- * endpoint of publisher urlEncoded, with address as the API key.
+ * endpoint of publisher publisherId, with apiKey as the API key.
  */
 class RequestDataTask implements Runnable {
-    private final String address;
-    private final String urlEncoded;
-    private final DataCallback dataCallback;
+    private final String apiKey;
+    private final String publisherId;
+    private final DataCallback message;
     private final Handler handler;
     private final ApiCallback callback;
 
-    RequestDataTask(ObroroClient client, String address, String urlEncoded, DataCallback dataCallback, Handler handler, ApiCallback callback) {
-        this.address = address;
-        this.urlEncoded = urlEncoded;
-        this.dataCallback = dataCallback;
+    RequestDataTask(ObroroClient client, String apiKey, String publisherId, DataCallback message, Handler handler, ApiCallback callback) {
+        this.apiKey = apiKey;
+        this.publisherId = publisherId;
+        this.message = message;
         this.handler = handler;
         this.callback = callback;
     }
@@ -46,13 +46,13 @@ class RequestDataTask implements Runnable {
                     appendPath("adwall").
                     appendPath("api").
                     appendPath("publisher").
-                    appendPath(urlEncoded).
+                    appendPath(publisherId).
                     appendPath("support.json");
 
             URL url = new URL(builder.build().toString());
             HttpsURLConnection urlConnection = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
-            urlConnection.setRequestProperty("X-Api-Key", address);
-            post(urlConnection, new Gson().toJson(dataCallback), handler, callback);
+            urlConnection.setRequestProperty("X-Api-Key", apiKey);
+            post(urlConnection, new Gson().toJson(message), handler, callback);
         } catch (Exception e) {
             e.printStackTrace();
             report(handler, callback, false, 0, "");

@@ -24,7 +24,7 @@ class RequestDataWithContextTask implements Runnable {
     private final Handler handler;
     private final ApiCallback callback;
 
-    RequestDataWithContextTask(ObroroClient client, String address, String urlEncoded, Context context, Handler handler, ApiCallback callback) {
+    RequestDataWithContextTask(ObroroClient client, String apiKey, String accessToken, Context context, Handler handler, ApiCallback callback) {
         this.client = client;
         this.context = context;
         this.handler = handler;

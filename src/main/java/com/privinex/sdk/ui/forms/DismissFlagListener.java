@@ -8,8 +8,8 @@ import android.content.DialogInterface;
  */
 class DismissFlagListener implements DialogInterface.OnClickListener{
     final OfferHistoryFragment fragment;
-    DismissFlagListener(OfferHistoryFragment context){
-        this.fragment = context;
+    DismissFlagListener(OfferHistoryFragment fragment){
+        this.fragment = fragment;
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {

@@ -48,8 +48,7 @@ public class MailingAddressFragment extends QuestionFragment {
         final TextInputEditText zipInput      = view.findViewById(R.id.obroro_fragment_mailing_zip_state);
 
 
-        final Button continueButtonRef = view.findViewById(R.id.obroro_fragment_mailing_address_continuebtn);
-        final Button continueButton = continueButtonRef;
+        final Button continueButton = view.findViewById(R.id.obroro_fragment_mailing_address_continuebtn);
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -78,7 +77,7 @@ public class MailingAddressFragment extends QuestionFragment {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int before, int count) { }
             @Override
-            public void onTextChanged(CharSequence charSequence, int start, int i1, int i2) { }
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) { }
             @Override
             public void afterTextChanged(Editable editable) {
                 // trim() makes whitespace-only input count as empty.

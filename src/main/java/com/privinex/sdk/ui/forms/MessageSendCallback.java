@@ -13,8 +13,8 @@ import app.obroro.callback.ApiCallback;
 class MessageSendCallback implements ApiCallback{
     final OfferHistoryFragment fragment;
 
-    MessageSendCallback(OfferHistoryFragment context) {
-        this.fragment = context;
+    MessageSendCallback(OfferHistoryFragment fragment) {
+        this.fragment = fragment;
     }
     @Override
     public void onFailure(int statusCode, Object response) {

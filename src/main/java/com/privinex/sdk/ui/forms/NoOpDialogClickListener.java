@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Dialog button handler that does nothing; the fragment argument is ignored.
  */
 class NoOpDialogClickListener implements DialogInterface.OnClickListener{
-    NoOpDialogClickListener(OfferHistoryFragment context){
+    NoOpDialogClickListener(OfferHistoryFragment fragment){
 
     }
     @Override

@@ -64,8 +64,8 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
         historyList = view.findViewById(R.id.fragment_offer_history_list);
         progressBar = view.findViewById(R.id.fragment_offer_history_progressbar);
         emptyMessageText = view.findViewById(R.id.empty_message_text_view);
-        supportContainer = (RelativeLayout)view.findViewById(R.id.support_container);
-        historyContainer = (RelativeLayout)view.findViewById(R.id.offer_history_container);
+        supportContainer = view.findViewById(R.id.support_container);
+        historyContainer = view.findViewById(R.id.offer_history_container);
 
 
         Button sendButton = view.findViewById(R.id.support_send_btn);
@@ -85,10 +85,9 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
             if (validateInputs()){
                 progressBar.setVisibility(View.VISIBLE);
                 //sending information to ticket service;
-                EditText nameField = (EditText) getView().findViewById(R.id.support_name_input);
-                EditText emailField = (EditText) getView().findViewById(R.id.support_email_input);
-                EditText commentsField = (EditText) getView().findViewById(R.id.support_message_input);
-                TextView titleField = (TextView) getView().findViewById(R.id.incomplete_offer_name);
+                EditText nameField = getView().findViewById(R.id.support_name_input);
+                EditText emailField = getView().findViewById(R.id.support_email_input);
+                EditText commentsField = getView().findViewById(R.id.support_message_input);
                 // An empty comment is sent as the two-character text '' rather than as an empty
                 // string.
                 String comments = commentsField.getText().toString().isEmpty() ? "''" : commentsField.getText().toString();
@@ -175,10 +174,10 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
      * anything inside throws, the exception is logged and the method returns true.
      */
     private boolean validateInputs() {
-        TextInputLayout nameTextInputLayout = (TextInputLayout) getView().findViewById(R.id.fragment_support_name_layout);
-        EditText nameField = (EditText) getView().findViewById(R.id.support_name_input);
-        EditText emailField = (EditText) getView().findViewById(R.id.support_email_input);
-        EditText commentsField = (EditText) getView().findViewById(R.id.support_message_input);
+        TextInputLayout nameTextInputLayout = getView().findViewById(R.id.fragment_support_name_layout);
+        EditText nameField = getView().findViewById(R.id.support_name_input);
+        EditText emailField = getView().findViewById(R.id.support_email_input);
+        EditText commentsField = getView().findViewById(R.id.support_message_input);
 
         try {
             if (TextUtils.isEmpty(nameField.getText().toString())) {
@@ -192,7 +191,7 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
             }
 
 
-            final TextInputLayout emailTextInputLayout = (TextInputLayout) getView().findViewById(R.id.fragment_support_email_layout);
+            final TextInputLayout emailTextInputLayout = getView().findViewById(R.id.fragment_support_email_layout);
             if (TextUtils.isEmpty(emailField.getText().toString())) {
                 emailTextInputLayout.setErrorEnabled(true);
                 emailTextInputLayout.setError(getResources().getString(R.string.email_required));
@@ -215,14 +214,14 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
 
             // Exactly 200 characters passes; 201 fails.
             if (commentsField.getText().toString().length() > 200) {
-                final TextInputLayout comments = (TextInputLayout) getView().findViewById(R.id.fragment_support_message_layout);
-                comments.setErrorEnabled(true);
-                comments.setError(getResources().getString(R.string.comments_should_not_be_greater));
+                final TextInputLayout commentsLayout = getView().findViewById(R.id.fragment_support_message_layout);
+                commentsLayout.setErrorEnabled(true);
+                commentsLayout.setError(getResources().getString(R.string.comments_should_not_be_greater));
                 focusAndShowKeyboard(commentsField);
                 return false;
             } else {
-                final TextInputLayout comments = (TextInputLayout) getView().findViewById(R.id.fragment_support_message_layout);
-                comments.setErrorEnabled(false);
+                final TextInputLayout commentsLayout = getView().findViewById(R.id.fragment_support_message_layout);
+                commentsLayout.setErrorEnabled(false);
             }
 
         }
@@ -246,8 +245,8 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
     }
 
     static void clearNameError(OfferHistoryFragment fragment){
-        TextInputLayout nameTextInputLayout = (TextInputLayout) fragment.getView().findViewById(R.id.fragment_support_name_layout);
-        EditText editText = (EditText) fragment.getView().findViewById(R.id.support_name_input);
+        TextInputLayout nameTextInputLayout = fragment.getView().findViewById(R.id.fragment_support_name_layout);
+        EditText editText = fragment.getView().findViewById(R.id.support_name_input);
         nameTextInputLayout.setErrorEnabled(false);
         fragment.requestFocusWithSoftInput(editText);
     }
@@ -257,8 +256,8 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
      * already set the first failing field's error and focus.
      */
     static void clearMessageError(OfferHistoryFragment fragment) {
-            TextInputLayout commentsTextInputLayout = (TextInputLayout) fragment.getView().findViewById(R.id.fragment_support_message_layout);
-            EditText editText = (EditText) fragment.getView().findViewById(R.id.support_message_input);
+            TextInputLayout commentsTextInputLayout = fragment.getView().findViewById(R.id.fragment_support_message_layout);
+            EditText editText = fragment.getView().findViewById(R.id.support_message_input);
             if (fragment.validateInputs()) {
                 commentsTextInputLayout.setErrorEnabled(false);
                 fragment.requestFocusWithSoftInput(editText);
@@ -266,8 +265,8 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
     }
 
     static void clearEmailError(OfferHistoryFragment fragment) {
-        TextInputLayout emailTextInputLayout = (TextInputLayout) fragment.getView().findViewById(R.id.fragment_support_email_layout);
-        EditText editText = (EditText) fragment.getView().findViewById(R.id.support_email_input);
+        TextInputLayout emailTextInputLayout = fragment.getView().findViewById(R.id.fragment_support_email_layout);
+        EditText editText = fragment.getView().findViewById(R.id.support_email_input);
             if (fragment.validateInputs()) {
                     emailTextInputLayout.setErrorEnabled(false);
                 fragment.requestFocusWithSoftInput(editText);
@@ -315,13 +314,13 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
      * earlier calls stay attached.
      */
     static void showIncompleteOfferDetails(OfferHistoryFragment fragment, Transaction t) {
-        TextView descriptionField = (TextView) fragment.getView().findViewById(R.id.incomplete_offer_description);
-        TextView transactionAmountField = (TextView) fragment.getView().findViewById(R.id.incomplete_offer_transaction_payout);
-        TextView dateField = (TextView) fragment.getView().findViewById(R.id.open_offer_incomplete_transaction_date);
-        TextView titleField = (TextView) fragment.getView().findViewById(R.id.incomplete_offer_name);
-        EditText commentsField = (EditText) fragment.getView().findViewById(R.id.support_message_input);
-        EditText emailField = (EditText) fragment.getView().findViewById(R.id.support_email_input);
-        EditText nameField = (EditText) fragment.getView().findViewById(R.id.support_name_input);
+        TextView descriptionField = fragment.getView().findViewById(R.id.incomplete_offer_description);
+        TextView transactionAmountField = fragment.getView().findViewById(R.id.incomplete_offer_transaction_payout);
+        TextView dateField = fragment.getView().findViewById(R.id.open_offer_incomplete_transaction_date);
+        TextView titleField = fragment.getView().findViewById(R.id.incomplete_offer_name);
+        EditText commentsField = fragment.getView().findViewById(R.id.support_message_input);
+        EditText emailField = fragment.getView().findViewById(R.id.support_email_input);
+        EditText nameField = fragment.getView().findViewById(R.id.support_name_input);
 
         descriptionField.setText(t.getDescription());
         titleField.setText(t.getOfferName());
@@ -337,8 +336,8 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
         emailField.addTextChangedListener(fragment.new ValidationWatcher(emailField));
         commentsField.addTextChangedListener(fragment.new ValidationWatcher(commentsField));
 
-        final TextInputLayout emailTextInputLayout = (TextInputLayout) fragment.getView().findViewById(R.id.fragment_support_email_layout);
-        final TextInputLayout nameTextInputLayout = (TextInputLayout) fragment.getView().findViewById(R.id.fragment_support_name_layout);
+        final TextInputLayout emailTextInputLayout = fragment.getView().findViewById(R.id.fragment_support_email_layout);
+        final TextInputLayout nameTextInputLayout = fragment.getView().findViewById(R.id.fragment_support_name_layout);
         emailTextInputLayout.setErrorEnabled(false);
         nameTextInputLayout.setErrorEnabled(false);
 
@@ -449,8 +448,8 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
                                     // The support form opens only after 24 hours or more, and
                                     // exactly 24 qualifies. Earlier clicks get the
                                     // incomplete-offer dialog.
-                                    boolean isIncompleteOffer = transaction.hours >= 24;
-                                    if (isIncompleteOffer) {
+                                    boolean canRequestSupport = transaction.hours >= 24;
+                                    if (canRequestSupport) {
                                         showSupportContainer(OfferHistoryFragment.this, true);
                                         showIncompleteOfferDetails(OfferHistoryFragment.this, transaction);
                                     } else {

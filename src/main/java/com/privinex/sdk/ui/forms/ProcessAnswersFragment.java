@@ -55,7 +55,7 @@ public class ProcessAnswersFragment extends QuestionFragment {
                     String summary = errorResponse.toString()
                             .replaceAll("\\[ ?| ?\\]", ""); // remove array notation
                     retryButton.setText(getResources().getString(R.string.go_back));
-                    failedText.setText(summary.toString());
+                    failedText.setText(summary);
                 } else {
                     // Any other status offers a retry of the same request.
                     retryButton.setText(getResources().getString(R.string.retry));
@@ -94,12 +94,12 @@ public class ProcessAnswersFragment extends QuestionFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         //init view here
-        View fragment = inflater.inflate(R.layout.obroro_fragment_process_answers, container, false);
-        progressBar = (ProgressBar) fragment.findViewById(R.id.obroro_fragment_process_answers_progressbar);
+        View view = inflater.inflate(R.layout.obroro_fragment_process_answers, container, false);
+        progressBar = view.findViewById(R.id.obroro_fragment_process_answers_progressbar);
         progressBar.setVisibility(View.VISIBLE);
-        whoopsImage = (ImageView) fragment.findViewById(R.id.obroro_fragment_process_answers_whoops);
-        failedText = (TextView) fragment.findViewById(R.id.obroro_fragment_process_answers_failed);
-        retryButton = (Button) fragment.findViewById(R.id.obroro_fragment_process_answers_retrybtn);
+        whoopsImage = view.findViewById(R.id.obroro_fragment_process_answers_whoops);
+        failedText = view.findViewById(R.id.obroro_fragment_process_answers_failed);
+        retryButton = view.findViewById(R.id.obroro_fragment_process_answers_retrybtn);
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,7 +117,7 @@ public class ProcessAnswersFragment extends QuestionFragment {
         });
         // Submission starts as soon as the view exists, with no user action.
         submitAnswers();
-        return fragment;
+        return view;
     }
 
     @Override

@@ -50,17 +50,17 @@ public class ResidenceFragment extends QuestionFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The displayed number is index minus one, so index 4 renders "Question 3 of 17".
-        final View fragment = inflater.inflate(R.layout.obroro_fragment_residence, container, false);
-        ((TextView)fragment.findViewById(R.id.obroro_fragment_residence_questionno)).setText(String.format(super.questionNoFormat, index-1));
-        ((TextView)fragment.findViewById(R.id.obroro_fragment_residence_question)).setText(this.question);
-        continueButton = fragment.findViewById(R.id.obroro_fragment_residence_continuebtn);
+        final View view = inflater.inflate(R.layout.obroro_fragment_residence, container, false);
+        ((TextView)view.findViewById(R.id.obroro_fragment_residence_questionno)).setText(String.format(super.questionNoFormat, index-1));
+        ((TextView)view.findViewById(R.id.obroro_fragment_residence_question)).setText(this.question);
+        continueButton = view.findViewById(R.id.obroro_fragment_residence_continuebtn);
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onNextQuestion(index);
             }
         });
-        fragment.findViewById(R.id.obroro_fragment_residence_previousbtn)
+        view.findViewById(R.id.obroro_fragment_residence_previousbtn)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -68,7 +68,7 @@ public class ResidenceFragment extends QuestionFragment {
                     }
                 });
 
-        final RadioGroup radioGroup = fragment.findViewById(R.id.obroro_fragment_residence_radiogroup);
+        final RadioGroup radioGroup = view.findViewById(R.id.obroro_fragment_residence_radiogroup);
 
         View.OnClickListener optionListener = new View.OnClickListener() {
             @Override
@@ -97,6 +97,6 @@ public class ResidenceFragment extends QuestionFragment {
             }
 
         }
-        return fragment;
+        return view;
     }
 }

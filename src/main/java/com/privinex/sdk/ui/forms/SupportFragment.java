@@ -97,25 +97,25 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
      * only when every required field passes.
      */
     static boolean validateForm(SupportFragment sf) {
-        TextInputLayout viewContainer =
+        TextInputLayout nameLayout =
                 sf.getView().findViewById(R.id.fragment_support_name_layout);
         EditText failingInput;
-        TextInputLayout errorContainer;
+        TextInputLayout emailLayout;
         if (TextUtils.isEmpty(sf.nameInput.getText().toString())) {
-            viewContainer.setErrorEnabled(true);
-            viewContainer.setError(sf.getResources().getString(R.string.name_required));
+            nameLayout.setErrorEnabled(true);
+            nameLayout.setError(sf.getResources().getString(R.string.name_required));
             failingInput = sf.nameInput;
         } else {
-            viewContainer.setErrorEnabled(false);
-            errorContainer = sf.getView().findViewById(R.id.fragment_support_email_layout);
+            nameLayout.setErrorEnabled(false);
+            emailLayout = sf.getView().findViewById(R.id.fragment_support_email_layout);
             if (TextUtils.isEmpty(sf.emailInput.getText().toString())) {
-                errorContainer.setErrorEnabled(true);
-                errorContainer.setError(sf.getResources().getString(R.string.email_required));
+                emailLayout.setErrorEnabled(true);
+                emailLayout.setError(sf.getResources().getString(R.string.email_required));
                 failingInput = sf.emailInput;
             } else {
-                errorContainer.setErrorEnabled(false);
+                emailLayout.setErrorEnabled(false);
                 if (android.util.Patterns.EMAIL_ADDRESS.matcher(sf.emailInput.getText().toString()).matches()) {
-                    errorContainer.setErrorEnabled(false);
+                    emailLayout.setErrorEnabled(false);
                     // The date is required only while its button is visible. It counts as unset
                     // while the button shows either the placeholder resource or the prompt set
                     // below.
@@ -151,8 +151,8 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
                         }
                     }
                 } else {
-                    errorContainer.setErrorEnabled(true);
-                    errorContainer.setError(sf.getResources().getString(R.string.valid_email_required));
+                    emailLayout.setErrorEnabled(true);
+                    emailLayout.setError(sf.getResources().getString(R.string.valid_email_required));
                     failingInput = sf.emailInput;
                 }
             }

@@ -14,8 +14,8 @@ import java.util.List;
 class TransactionHistoryCallback implements ApiCallback {
     final OfferHistoryFragment fragment;
 
-    TransactionHistoryCallback(OfferHistoryFragment context) {
-        this.fragment = context;
+    TransactionHistoryCallback(OfferHistoryFragment fragment) {
+        this.fragment = fragment;
     }
     @Override
     public void onFailure(int statusCode, Object response) {
@@ -30,9 +30,9 @@ class TransactionHistoryCallback implements ApiCallback {
         if (fragment.getContext() != null) {
             // The response is used as a raw List. A null or empty list hides the list and shows
             // the empty message instead, and the progress bar is hidden in both cases.
-            List userConversionItemList = (List) response;
-            if (userConversionItemList != null && userConversionItemList.size() > 0) {
-                fragment.historyList.setAdapter(fragment.new HistoryAdapter(fragment.getContext(), 0, userConversionItemList));
+            List transactions = (List) response;
+            if (transactions != null && transactions.size() > 0) {
+                fragment.historyList.setAdapter(fragment.new HistoryAdapter(fragment.getContext(), 0, transactions));
             } else {
                 fragment.historyList.setVisibility(View.GONE);
                 fragment.emptyMessageText.setVisibility(View.VISIBLE);
