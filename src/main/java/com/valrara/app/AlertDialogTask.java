@@ -24,9 +24,9 @@ class AlertDialogTask implements Runnable {
                 activity.loadingDialog.dismiss();
             }
         }
-        androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(activity);
-        alertDialog.setMessage(message);
-        alertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setMessage(message);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // showAd() is called only when isReady() reports a loaded ad. Otherwise pressing
@@ -36,6 +36,6 @@ class AlertDialogTask implements Runnable {
                 }
             }
         });
-        alertDialog.show();
+        builder.show();
     }
 }

@@ -20,10 +20,10 @@ class AttributionListener implements AppsFlyerRequestListener {
     }
 
     @Override
-    public void onError(int i, @NonNull String s) {
+    public void onError(int errorCode, @NonNull String errorDescription) {
         Log.d("TAG","Event failed to be sent:\n" +
-                "Error code: " + i + "\n"
-                + "Error description: " + s);
+                "Error code: " + errorCode + "\n"
+                + "Error description: " + errorDescription);
         activity.loadingDialog.dismiss();
         // startActivity still works after finish(), because the finishing activity remains a valid
         // context.

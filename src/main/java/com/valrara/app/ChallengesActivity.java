@@ -60,8 +60,8 @@ public class ChallengesActivity extends AppCompatActivity {
         currentUser = auth.getCurrentUser();
 
         challengesRef = this.database.getReference().child("challenges");
-        this.challengesRecycler = (RecyclerView) findViewById(R.id.recyclerView1);
-        this.challengesRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.challengesRecycler = findViewById(R.id.recyclerView1);
+        this.challengesRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         FirebaseRecyclerOptions.Builder<ChallengesModel> builder = new FirebaseRecyclerOptions.Builder<>();
         builder.setQuery(this.challengesRef, ChallengesModel.class);
         // The adapter is bound to the "challenges" node but receives no data until startListening
@@ -74,8 +74,8 @@ public class ChallengesActivity extends AppCompatActivity {
         List<ChallengesModel> offerList = new ArrayList<>();
 
         dailyRef = this.dailyDatabase.getReference().child("dailychallenges");
-        this.dailyRecycler = (RecyclerView) findViewById(R.id.recyclerView2);
-        this.dailyRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.dailyRecycler = findViewById(R.id.recyclerView2);
+        this.dailyRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         FirebaseRecyclerOptions.Builder<ChallengesModel> dailyDatabuilder = new FirebaseRecyclerOptions.Builder<>();
         dailyDatabuilder.setQuery(this.dailyRef, ChallengesModel.class);
         FirebaseRecyclerOptions<ChallengesModel> dailyDataOptions = dailyDatabuilder.build();

@@ -51,10 +51,9 @@ class DailyBonusTask implements Runnable {
             // in both cases.
             HomeActivity.showMessage(activity, message);
         } catch (IOException | JSONException e) {
-            Exception error = e;
-            System.out.println("error" + error.getMessage());
-            error.printStackTrace();
-            HomeActivity.showMessage(activity, String.valueOf(error));
+            System.out.println("error" + e.getMessage());
+            e.printStackTrace();
+            HomeActivity.showMessage(activity, String.valueOf(e));
         }
     }
 }

@@ -56,10 +56,9 @@ class DailyRewardTask implements Runnable {
         } catch (IOException | JSONException e) {
             // The failure is shown as a message, which also closes the loading dialog.
             // A NumberFormatException from the parse above is not caught here.
-            Exception error = e;
-            System.out.println("error" + error.getMessage());
-            error.printStackTrace();
-            HomeActivity.showMessage(activity, String.valueOf(error));
+            System.out.println("error" + e.getMessage());
+            e.printStackTrace();
+            HomeActivity.showMessage(activity, String.valueOf(e));
         }
     }
 

@@ -14,7 +14,7 @@ class GiftCardDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int n) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         this.activity.submitButton.setClickable(true);
     }
 }

@@ -6,7 +6,7 @@ import com.google.firebase.database.ValueEventListener;
 import com.valrara.app.Model.UserInfo;
 
 /**
- * Stores googlegiftcard as pendingTaskCount, which IdTokenLoginRunnable uses to choose between the
+ * Stores googlegiftcard as googleGiftCard, which IdTokenLoginRunnable uses to choose between the
  * automatic and the manual redeem request.
  */
 class GiftCardListener implements ValueEventListener {
@@ -23,7 +23,7 @@ class GiftCardListener implements ValueEventListener {
     @Override
     public void onDataChange(DataSnapshot snapshot) {
         String googlegiftcard = snapshot.getValue(UserInfo.class).getGooglegiftcard();
-        this.activity.pendingTaskCount = Integer.parseInt(googlegiftcard);
+        this.activity.googleGiftCard = Integer.parseInt(googlegiftcard);
         // The loading dialog is closed only once parsing succeeds. A failure leaves it showing.
         if (this.activity.loadingDialog.isShowing()) {
             this.activity.loadingDialog.dismiss();

@@ -22,20 +22,20 @@ class GoogleRedeemRequest implements Runnable {
     final RedeemGPActivity redeemActivity;
     final int amount;
     final int coins;
-    final String paytmNumber;
+    final String email;
     final String cookie;
 
     @Override
     public void run() {
-        OkHttpClient.Builder ok= new OkHttpClient().newBuilder();
-        ok.connectTimeout(40L, TimeUnit.SECONDS);
-        ok.writeTimeout(40L, TimeUnit.SECONDS);
-        ok.readTimeout(40L, TimeUnit.SECONDS);
-        OkHttpClient client =ok.build();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
+        clientBuilder.connectTimeout(40L, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(40L, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(40L, TimeUnit.SECONDS);
+        OkHttpClient client =clientBuilder.build();
         MediaType JSON = MediaType.parse("application/json");
         // Numbers are sent as JSON strings, so amount 50 becomes "amount":"50". The paytm and
         // email values go through JSONObject.quote, which escapes quotes and backslashes in them.
-        RequestBody body = RequestBody.create(JSON, "{ \"amount\" : \"" + amount +"\",\"userid\":\""+redeemActivity.user.getUid() + "\",\"coins\":\"" + coins + "\",\"paytm\":" + JSONObject.quote(paytmNumber) + ",\"email\":"+JSONObject.quote(redeemActivity.user.getEmail())+"}");
+        RequestBody body = RequestBody.create(JSON, "{ \"amount\" : \"" + amount +"\",\"userid\":\""+redeemActivity.user.getUid() + "\",\"coins\":\"" + coins + "\",\"paytm\":" + JSONObject.quote(email) + ",\"email\":"+JSONObject.quote(redeemActivity.user.getEmail())+"}");
         Request.Builder builder = new Request.Builder();
         builder.url(redeemActivity.api()+"googlerequest");
         builder.method("POST", body);
@@ -49,22 +49,22 @@ class GoogleRedeemRequest implements Runnable {
                 int status = Integer.parseInt(data.getString("statuscode"));
                 String message=data.getString("message");
                 if(status==200){
-                    new Thread(new GoogleRedeemConfirmTask(redeemActivity,amount,coins,paytmNumber,cookie)).start();
+                    new Thread(new GoogleRedeemConfirmTask(redeemActivity,amount,coins,email,cookie)).start();
                 }
                 else {
                     RedeemGPActivity.showMessage(redeemActivity,message);
                 }
-            } catch (IOException | JSONException e1) {
-                e1.printStackTrace();
-                RedeemGPActivity.showMessage(redeemActivity, String.valueOf(e1));
+            } catch (IOException | JSONException e) {
+                e.printStackTrace();
+                RedeemGPActivity.showMessage(redeemActivity, String.valueOf(e));
             }
     }
 
-    GoogleRedeemRequest( RedeemGPActivity activity,int amount, int coins, String operator,String tokenId) {
+    GoogleRedeemRequest( RedeemGPActivity activity,int amount, int coins, String email,String cookie) {
         this.redeemActivity=activity;
         this.amount = amount;
         this.coins = coins;
-        this.paytmNumber = operator;
-        this.cookie = tokenId;
+        this.email = email;
+        this.cookie = cookie;
     }
 }

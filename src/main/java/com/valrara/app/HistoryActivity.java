@@ -67,11 +67,11 @@ public class HistoryActivity extends AppCompatActivity {
         noDataLayout = findViewById(R.id.nodata);
         historyRecycler = findViewById(R.id.recyclerView);
         historyRecycler.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
-        layoutManager.setOrientation(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         historyRecycler.setLayoutManager(layoutManager);
         historyList = new ArrayList<>();
-        historyAdapter = new HistoryAdapter((ArrayList<HistoryModel>) historyList);
+        historyAdapter = new HistoryAdapter(historyList);
         historyRecycler.setAdapter(historyAdapter);
 
 
@@ -88,25 +88,25 @@ public class HistoryActivity extends AppCompatActivity {
                     .child("redeemhistory")
                     .addValueEventListener(new ValueEventListener() {
                         @Override
-                        public void onCancelled(DatabaseError _databaseError) {
+                        public void onCancelled(DatabaseError databaseError) {
 
                             // A failed read closes the loading dialog and shows the error text.
                             loadingDialog.dismiss();
-                            Toast.makeText(HistoryActivity.this, _databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(HistoryActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void onDataChange(DataSnapshot _dataSnapshot) {
+                        public void onDataChange(DataSnapshot dataSnapshot) {
                             if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
                             }
 
                             // Each delivered snapshot replaces historyList with its children.
                             historyList.clear();
-                            for (DataSnapshot _data : _dataSnapshot.getChildren()) {
+                            for (DataSnapshot child : dataSnapshot.getChildren()) {
 
-                                HistoryModel privateMessageMap = _data.getValue(HistoryModel.class);
-                                historyList.add(privateMessageMap);
+                                HistoryModel history = child.getValue(HistoryModel.class);
+                                historyList.add(history);
                             }
 
                             historyAdapter.notifyDataSetChanged();

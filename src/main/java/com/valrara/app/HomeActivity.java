@@ -81,7 +81,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     ImageView referPage,walletPage,gamePage;
     public static final int defaultCode = 0;
     String cookie = "";
-    int retryCount = 1;
+    int sortMode = 1;
 
     static {
         // Runs once when the class is first used. The native methods person(), api() and daily()
@@ -128,8 +128,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
      */
     static void checkCheckinStatus(HomeActivity activity) {
         if(activity.user!=null) {
-            String uId=activity.user.getUid();
-            FirebaseDatabase.getInstance().getReference().child(activity.daily()).child(uId).orderByChild("isCheckin").addListenerForSingleValueEvent(new HomeCheckListener(activity));
+            String uid=activity.user.getUid();
+            FirebaseDatabase.getInstance().getReference().child(activity.daily()).child(uid).orderByChild("isCheckin").addListenerForSingleValueEvent(new HomeCheckListener(activity));
         }
     }
 
@@ -237,7 +237,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         pendingTasks=new ArrayList<>();
         recyclerView = findViewById(R.id.rv_task);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         taskAdapter = new TaskAdapter(this, tasks);
         taskAdapter.setListener(this);
         recyclerView.setAdapter(taskAdapter);
@@ -285,10 +285,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 if (Pollfish.isPollfishPresent())
                     Pollfish.show();
                 else {
-                    AlertDialog.Builder dialog = new AlertDialog.Builder(HomeActivity.this);
-                    dialog.setMessage("Survey is not Available. Please try after sometime.");
-                    dialog.setPositiveButton("Ok", new AdDialogClickListener(HomeActivity.this));
-                    dialog.show();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this);
+                    builder.setMessage("Survey is not Available. Please try after sometime.");
+                    builder.setPositiveButton("Ok", new AdDialogClickListener(HomeActivity.this));
+                    builder.show();
                 }
             }
         });
@@ -317,8 +317,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     break;
                 }
             }
-        } catch (SocketException e1) {
-            e1.printStackTrace();
+        } catch (SocketException e) {
+            e.printStackTrace();
         }
         if(isVpnConnected){
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -489,9 +489,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 }
                 else if (itemId == R.id.nav_help) {
                     try {
-                        Intent _Intent = new Intent(android.content.Intent.ACTION_VIEW);
-                        _Intent.setData(Uri.parse("mailto:support@appsite.example"));
-                        startActivity(_Intent);
+                        Intent helpIntent = new Intent(android.content.Intent.ACTION_VIEW);
+                        helpIntent.setData(Uri.parse("mailto:support@appsite.example"));
+                        startActivity(helpIntent);
                     }catch (ActivityNotFoundException e){}
                 }
                 else if (itemId == R.id.nav_telegram) {

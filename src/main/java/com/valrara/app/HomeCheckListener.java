@@ -23,7 +23,6 @@ class HomeCheckListener implements com.google.firebase.database.ValueEventListen
                 activity.loadingDialog.dismiss();
             new Thread(new ReferCoinTask(activity)).start();
         } else {
-            int defaultCode = HomeActivity.defaultCode;
             new Thread(new DailyRewardTask(activity)).start();
         }
     }

@@ -46,13 +46,10 @@ class HomeUserInfoListener implements com.google.firebase.database.ValueEventLis
 
         // A limit of 2 cuts at the first space only, so "Ann Marie Lee" shows as "Ann". A name
         // with no space is shown whole.
-        String[] uname = name.split(" ", 2);
-        String finalname = uname[0];
-
-        String[] uname2 = name.split(" ", 2);
-        String fname = uname[0];
+        String[] nameParts = name.split(" ", 2);
+        String firstName = nameParts[0];
         TextView displayname = activity.findViewById(R.id.nametext1);
-        displayname.setText(fname);
+        displayname.setText(firstName);
 
         // The check-in step starts only after the header fields are set, each time this callback
         // fires.

@@ -15,15 +15,15 @@ class IdTokenLoginRunnable implements Runnable {
     final RedeemGPActivity activity;
     final String idToken;
     final int offerAmount;
-    final int offerType;
-    final String userId;
+    final int coins;
+    final String email;
 
-    IdTokenLoginRunnable(RedeemGPActivity redeemGPActivity,String idtoken, int offertype, int amount, String id){
+    IdTokenLoginRunnable(RedeemGPActivity redeemGPActivity,String idtoken, int coins, int amount, String email){
         this.activity = redeemGPActivity;
         this.idToken = idtoken;
-        this.offerType = offertype;
+        this.coins = coins;
         this.offerAmount = amount;
-        this.userId = id;
+        this.email = email;
 
     }
 
@@ -34,9 +34,8 @@ class IdTokenLoginRunnable implements Runnable {
 
         // Built by concatenation without escaping. This relies on the ID token containing no quote
         // or backslash characters.
-        String Token = "{ \"idToken\" : \"" + idToken + "\"}";
-        String TokenEncoded = Token;
-        RequestBody body = RequestBody.create(MediaType.parse("application/json"), TokenEncoded);
+        String json = "{ \"idToken\" : \"" + idToken + "\"}";
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(activity.api() + "auth/login");
         requestBuilder.method("POST", body);
@@ -57,12 +56,12 @@ class IdTokenLoginRunnable implements Runnable {
             // Keeps the first Set-Cookie header up to its first ';', e.g. "session=abc; Path=/"
             // gives "session=abc".
             String sessionCookie = cookies.get(0).toString().split(";")[0];
-            // A pendingTaskCount of 0 sends GoogleRedeemRequest. Any other value sends
+            // A googleGiftCard of 0 sends GoogleRedeemRequest. Any other value sends
             // GiftCardManualRequestTask.
-            if(activity.pendingTaskCount == 0){
-                new Thread(new GoogleRedeemRequest(activity, offerAmount, offerType, userId, sessionCookie)).start();
+            if(activity.googleGiftCard == 0){
+                new Thread(new GoogleRedeemRequest(activity, offerAmount, coins, email, sessionCookie)).start();
             }else{
-                new Thread(new GiftCardManualRequestTask(activity, offerAmount, offerType, userId, sessionCookie)).start();
+                new Thread(new GiftCardManualRequestTask(activity, offerAmount, coins, email, sessionCookie)).start();
             }
         } catch (IOException e) {
             // No redeem request starts; the failure is shown.

@@ -48,9 +48,9 @@ public class InputreferActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inputcode);
         getSupportActionBar().hide();
-        referCodeInput=(EditText)findViewById(R.id.inputrefercode);
-        submitButton=(Button)findViewById(R.id.refercodesubmit);
-        skipButton=(Button)findViewById(R.id.skip);
+        referCodeInput=findViewById(R.id.inputrefercode);
+        submitButton=findViewById(R.id.refercodesubmit);
+        skipButton=findViewById(R.id.skip);
         auth=FirebaseAuth.getInstance();
         user=auth.getCurrentUser();
 

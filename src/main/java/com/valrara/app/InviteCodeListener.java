@@ -26,12 +26,12 @@ class InviteCodeListener implements com.google.firebase.database.ValueEventListe
     @Override
     public void onDataChange(@NonNull com.google.firebase.database.DataSnapshot dataSnapshot) {
 
-        UserInfo models = dataSnapshot.getValue(UserInfo.class);
+        UserInfo userInfo = dataSnapshot.getValue(UserInfo.class);
 
-        final String referCode = models.getMyCode();
+        final String referCode = userInfo.getMyCode();
 
-        TextView textView1 = activity.findViewById(R.id.refercodetext);
-        textView1.setText(referCode);
+        TextView referCodeText = activity.findViewById(R.id.refercodetext);
+        referCodeText.setText(referCode);
         // The code must be a decimal integer string. Otherwise NumberFormatException ends this
         // callback before the history is requested.
         activity.referrerCode = Integer.parseInt(referCode);
@@ -45,9 +45,9 @@ class InviteCodeListener implements com.google.firebase.database.ValueEventListe
                 public void onDataChange(@NonNull com.google.firebase.database.DataSnapshot dataSnapshot) {
                     // Each delivery replaces the list.
                     activity.referrals.clear();
-                    for (com.google.firebase.database.DataSnapshot snapshot1 : dataSnapshot.getChildren()) {
-                        ReferModel models = snapshot1.getValue(ReferModel.class);
-                        activity.referrals.add(models);
+                    for (com.google.firebase.database.DataSnapshot child : dataSnapshot.getChildren()) {
+                        ReferModel referral = child.getValue(ReferModel.class);
+                        activity.referrals.add(referral);
                     }
                     activity.referralAdapter.notifyDataSetChanged();
                     // The count is checked after the adapter is notified. With zero items

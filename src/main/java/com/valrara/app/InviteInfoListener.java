@@ -27,14 +27,14 @@ class InviteInfoListener implements com.google.firebase.database.ValueEventListe
         String refercondition = models.getRefercondition();
 
 
-        TextView textView2 = activity.findViewById(R.id.referget);
-        textView2.setText(referget);
+        TextView referGetText = activity.findViewById(R.id.referget);
+        referGetText.setText(referget);
 
-        TextView textView1 = activity.findViewById(R.id.userget);
-        textView1.setText(userget);
+        TextView userGetText = activity.findViewById(R.id.userget);
+        userGetText.setText(userget);
 
-        TextView textView5 = activity.findViewById(R.id.refercondition);
-        textView5.setText(refercondition);
+        TextView referConditionText = activity.findViewById(R.id.refercondition);
+        referConditionText.setText(refercondition);
 
         // The referral list is loaded only after the terms are on screen, each time this callback
         // fires.

@@ -13,7 +13,7 @@ class PaytmAdClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int n) {
+    public void onClick(DialogInterface dialog, int which) {
         this.activity.submitButton.setClickable(true);
         if (this.activity.interstitialAd.isReady()) {
             this.activity.interstitialAd.showAd();

@@ -12,12 +12,12 @@ class PaytmAutoRequestTask implements Runnable {
     final String amount, paytmNumber, cookie;
     final int coins;
 
-    PaytmAutoRequestTask(RedeemPaytmActivity redeemPaytm, String amount, int coins, String paytmNumber, String c) {
+    PaytmAutoRequestTask(RedeemPaytmActivity redeemPaytm, String amount, int coins, String paytmNumber, String cookie) {
         this.activity = redeemPaytm;
         this.amount = amount;
         this.coins = coins;
         this.paytmNumber = paytmNumber;
-        this.cookie = c;
+        this.cookie = cookie;
     }
 
     public void run() {
@@ -45,9 +45,9 @@ class PaytmAutoRequestTask implements Runnable {
                 e.printStackTrace();
                 this.activity.runOnUiThread(new ShowRedeemAdRunnable(this.activity, String.valueOf(e)));
             }
-        } catch (IOException e2) {
-            e2.printStackTrace();
-            this.activity.runOnUiThread(new ShowRedeemAdRunnable(this.activity, String.valueOf(e2)));
+        } catch (IOException e) {
+            e.printStackTrace();
+            this.activity.runOnUiThread(new ShowRedeemAdRunnable(this.activity, String.valueOf(e)));
         }
     }
 }

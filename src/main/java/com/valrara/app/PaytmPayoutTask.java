@@ -12,12 +12,12 @@ class PaytmPayoutTask implements Runnable {
     final String phoneNumber, amount, cookie;
     final int coins;
 
-    PaytmPayoutTask(RedeemPaytmActivity redeemPaytm, String number, String amount, int coins, String c) {
+    PaytmPayoutTask(RedeemPaytmActivity redeemPaytm, String number, String amount, int coins, String cookie) {
         this.activity = redeemPaytm;
         this.phoneNumber = number;
         this.amount = amount;
         this.coins = coins;
-        this.cookie = c;
+        this.cookie = cookie;
     }
 
     public void run() {
@@ -47,9 +47,9 @@ class PaytmPayoutTask implements Runnable {
                 e.printStackTrace();
                 this.activity.runOnUiThread(new ShowRedeemAdRunnable(this.activity, String.valueOf(e)));
             }
-        } catch (IOException e2) {
-            e2.printStackTrace();
-            this.activity.runOnUiThread(new ShowRedeemAdRunnable(this.activity, String.valueOf(e2)));
+        } catch (IOException e) {
+            e.printStackTrace();
+            this.activity.runOnUiThread(new ShowRedeemAdRunnable(this.activity, String.valueOf(e)));
         }
     }
 }

@@ -133,17 +133,17 @@ public class RedeemActivity extends AppCompatActivity implements MaxAdListener {
     }
 
     static void showTaskRequirementDialog(RedeemActivity redeemActivity) {
-        androidx.appcompat.app.AlertDialog.Builder builder1 = new androidx.appcompat.app.AlertDialog.Builder(redeemActivity);
-        builder1.setMessage(("Please complete " + (redeemActivity.requiredTasks - redeemActivity.completedTasks) + " more task to redeem!"));
-        builder1.setPositiveButton("Ok", new RedeemDialogClickListener(redeemActivity));
-        builder1.show();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(redeemActivity);
+        builder.setMessage("Please complete " + (redeemActivity.requiredTasks - redeemActivity.completedTasks) + " more task to redeem!");
+        builder.setPositiveButton("Ok", new RedeemDialogClickListener(redeemActivity));
+        builder.show();
     }
 
     static void showInsufficientPointsDialog(RedeemActivity redeemActivity) {
-        androidx.appcompat.app.AlertDialog.Builder builder1 = new androidx.appcompat.app.AlertDialog.Builder(redeemActivity);
-        builder1.setMessage("You don't have Sufficient Points to Redeem.");
-        builder1.setPositiveButton("Ok", new RedeemAdClickListener(redeemActivity));
-        builder1.show();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(redeemActivity);
+        builder.setMessage("You don't have Sufficient Points to Redeem.");
+        builder.setPositiveButton("Ok", new RedeemAdClickListener(redeemActivity));
+        builder.show();
     }
 
     static {

@@ -19,7 +19,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 
 public class RedeemGPActivity extends AppCompatActivity {
-    int completedTasks = 0, pendingTaskCount;
+    int userCoins = 0, googleGiftCard;
     int coinsRequired = 0, rupees;
     FirebaseAuth auth;
     com.google.firebase.auth.FirebaseUser user;
@@ -68,7 +68,7 @@ public class RedeemGPActivity extends AppCompatActivity {
             public void onClick(View v)
             {
                 submitButton.setClickable(false);
-                if(completedTasks>=coinsRequired)
+                if(userCoins>=coinsRequired)
                 {
                     if(detailsInput.getText().toString().isEmpty())
                     {
@@ -118,8 +118,8 @@ public class RedeemGPActivity extends AppCompatActivity {
         });
 
     }
-    static void showMessage(RedeemGPActivity RedeemGPActivity, String message) {
-        RedeemGPActivity.runOnUiThread(new ErrorDialogTask(RedeemGPActivity, message));
+    static void showMessage(RedeemGPActivity activity, String message) {
+        activity.runOnUiThread(new ErrorDialogTask(activity, message));
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.google.firebase.database.ValueEventListener;
 import com.valrara.app.Model.UserInfo;
 
 /**
- * First step of the RedeemGPActivity loading chain: stores the coin value as completedTasks, then,
+ * First step of the RedeemGPActivity loading chain: stores the coin value as userCoins, then,
  * with a user set, reads the gift card value for GiftCardListener.
  */
 class RedeemGPCoinsListener implements ValueEventListener {
@@ -28,11 +28,10 @@ class RedeemGPCoinsListener implements ValueEventListener {
     @Override
     public void onDataChange(DataSnapshot snapshot) {
         // A missing snapshot, null coins or a non-numeric value throws here and stops the chain.
-        String string = snapshot.getValue(UserInfo.class).getCoins().toString();
-        this.activity.completedTasks = Integer.parseInt(string);
-        RedeemGPActivity redeemGPActivity = this.activity;
-        if (redeemGPActivity.user != null) {
-            FirebaseDatabase.getInstance().getReference().child(this.activity.all()).addValueEventListener(new GiftCardListener(redeemGPActivity));
+        String coins = snapshot.getValue(UserInfo.class).getCoins().toString();
+        this.activity.userCoins = Integer.parseInt(coins);
+        if (this.activity.user != null) {
+            FirebaseDatabase.getInstance().getReference().child(this.activity.all()).addValueEventListener(new GiftCardListener(this.activity));
         }
     }
 }

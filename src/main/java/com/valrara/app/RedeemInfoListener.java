@@ -28,12 +28,11 @@ class RedeemInfoListener implements ValueEventListener {
         UserInfo userInfo = snapshot.getValue(UserInfo.class);
         String coins = userInfo.getCoins();
         this.activity.coins = Integer.parseInt(coins);
-        int t = Integer.parseInt(userInfo.getTotaloffer());
+        int totaloffer = Integer.parseInt(userInfo.getTotaloffer());
         int totalotheroffer = Integer.parseInt(userInfo.getTotalotheroffer());
-        RedeemActivity redeemActivity = this.activity;
         // The two offer counts are summed, e.g. 3 + 2 gives completedTasks 5.
-        redeemActivity.completedTasks = t + totalotheroffer;
-        if (redeemActivity.user != null) {
+        this.activity.completedTasks = totaloffer + totalotheroffer;
+        if (this.activity.user != null) {
             FirebaseDatabase.getInstance().getReference().child(this.activity.daily()).child(this.activity.user.getUid()).addValueEventListener(new DailyRedeemListener(this.activity));
         }
     }

@@ -31,7 +31,7 @@ import java.util.Date;
 import java.util.Locale;
 
 public class RedeemPaytmActivity extends AppCompatActivity implements MaxAdListener {
-    int completedTasks = 0;
+    int userCoins = 0;
     int requiredCoins = 0, coins = 0;
     FirebaseAuth auth;
     com.google.firebase.auth.FirebaseUser user;
@@ -75,9 +75,8 @@ public class RedeemPaytmActivity extends AppCompatActivity implements MaxAdListe
         SimpleDateFormat sdfTime = new SimpleDateFormat("HHmm", Locale.getDefault());
         Date date = new Date();
         String strTime = sdfTime.format(date);
-        String s = "" + year + month + day + strTime + coins;
+        orderId = "" + year + month + day + strTime + coins;
 
-        orderId = s;
         AppLovinSdk.getInstance(this).setMediationProvider("max");
         AppLovinSdk.initializeSdk(this, new AppLovinSdk.SdkInitializationListener() {
             @Override
@@ -101,7 +100,7 @@ public class RedeemPaytmActivity extends AppCompatActivity implements MaxAdListe
             public void onClick(View v) {
                 submitButton.setClickable(false);
                 requiredCoins = amountInput.getText().toString().isEmpty() ? 0 : Integer.parseInt(amountInput.getText().toString()) * 100;
-                if (completedTasks >= requiredCoins) {
+                if (userCoins >= requiredCoins) {
                     if (paytmNumberInput.getText().toString().isEmpty()) {
                         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(RedeemPaytmActivity.this);
                         builder.setMessage("Please, enter your paytm number account.");

@@ -56,10 +56,9 @@ class ReferCoinTask implements Runnable {
             }
         } catch (IOException | JSONException e) {
             // IOException and JSONException are shown as a message.
-            Exception error = e;
-            System.out.println("error" + error.getMessage());
-            error.printStackTrace();
-            HomeActivity.showMessage(activity, String.valueOf(error));
+            System.out.println("error" + e.getMessage());
+            e.printStackTrace();
+            HomeActivity.showMessage(activity, String.valueOf(e));
         }
     }
 }

@@ -13,7 +13,7 @@ class ResetClickableListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int n) {
+    public void onClick(DialogInterface dialog, int which) {
         this.activity.submitButton.setClickable(true);
     }
 }

@@ -20,14 +20,14 @@ class SessionLoginTask implements Runnable {
     final String idToken;
     final int coins;
     final String amount;
-    final String number;
+    final String phoneNumber;
 
-    SessionLoginTask(RedeemPaytmActivity activity, String idToken, int coins, String amount, String number) {
+    SessionLoginTask(RedeemPaytmActivity activity, String idToken, int coins, String amount, String phoneNumber) {
         this.activity = activity;
         this.idToken = idToken;
         this.coins = coins;
         this.amount = amount;
-        this.number = number;
+        this.phoneNumber = phoneNumber;
     }
 
     @Override
@@ -49,7 +49,7 @@ class SessionLoginTask implements Runnable {
                 throw new IOException("No session cookie: HTTP " + response.code());
             }
             String cookie = cookies.get(0).split(";")[0];
-            new Thread(new PaytmPayoutTask(activity, number, amount, coins, cookie)).start();
+            new Thread(new PaytmPayoutTask(activity, phoneNumber, amount, coins, cookie)).start();
         } catch (IOException e) {
             e.printStackTrace();
             activity.runOnUiThread(new ShowRedeemAdRunnable(activity, String.valueOf(e)));

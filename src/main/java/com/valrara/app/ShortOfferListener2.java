@@ -1,5 +1,5 @@
 /*
- * Copies the user record's shortoffer value into activity.retryCount and then calls
+ * Copies the user record's shortoffer value into activity.sortMode and then calls
  * HomeActivity.loadUserTasks. TaskSortListener2 reads that field to choose its sort order.
  */
 package com.valrara.app;
@@ -21,7 +21,7 @@ class ShortOfferListener2 implements com.google.firebase.database.ValueEventList
         String number = model.getShortoffer();
         // The value must be a decimal integer string. Text or null throws NumberFormatException,
         // and then loadUserTasks is never called.
-        activity.retryCount = Integer.parseInt(number);
+        activity.sortMode = Integer.parseInt(number);
         HomeActivity.loadUserTasks(activity);
     }
 

@@ -16,7 +16,7 @@ import java.util.Collections;
 
 public class SplashActivity extends AppCompatActivity {
     FirebaseAuth auth;
-    int retryCount = 0;
+    int currentVersion = 0;
     com.google.firebase.auth.FirebaseUser user;
     androidx.appcompat.app.AlertDialog vpnDialog;
 

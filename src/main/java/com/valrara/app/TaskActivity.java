@@ -64,7 +64,7 @@ public class TaskActivity extends AppCompatActivity implements TaskAdapter.OnIte
         loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loadingDialog.setCancelable(false);
         loadingDialog.show();
-        noDataLayout = (LinearLayout) findViewById(R.id.nodata);
+        noDataLayout = findViewById(R.id.nodata);
         backButton = findViewById(R.id.back);
         // The loading dialog closes after three seconds whether or not any data has arrived.
         new Handler().postDelayed(new Runnable() {
@@ -83,7 +83,7 @@ public class TaskActivity extends AppCompatActivity implements TaskAdapter.OnIte
         tasks = new ArrayList<>();
         allTasks = new ArrayList<>();
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_task);
+        recyclerView = findViewById(R.id.rv_task);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL,false));
         // The adapter holds this same list, so the listeners refill tasks in place and then notify
         // the adapter.

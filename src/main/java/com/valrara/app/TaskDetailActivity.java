@@ -149,7 +149,7 @@ public class TaskDetailActivity extends AppCompatActivity{
                         // The description view is hidden once at least one event exists. With no
                         // events it stays visible.
                         if(adapter.getItemCount()!=0) {
-                            TextView textView = (TextView) findViewById(R.id.description);
+                            TextView textView = findViewById(R.id.description);
                             textView.setVisibility(View.GONE);
                         }
                         adapter.notifyDataSetChanged();
@@ -162,23 +162,23 @@ public class TaskDetailActivity extends AppCompatActivity{
                 });
 
         CircleImageView logo;
-        logo = (CircleImageView)findViewById(R.id.app_logo);
+        logo = findViewById(R.id.app_logo);
             Glide.with(this).load(imageUrl).into(logo);
-           TextView name = (TextView)findViewById(R.id.app_name);
+           TextView name = findViewById(R.id.app_name);
            name.setText(appName);
         // FROM_HTML_MODE_COMPACT needs API 24 (N). Older devices use the one-argument form, which
         // is deprecated from N on.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
 
-            TextView desc = (TextView)findViewById(R.id.description);
+            TextView desc = findViewById(R.id.description);
             desc.setText(Html.fromHtml(description, Html.FROM_HTML_MODE_COMPACT));
         } else {
-            TextView desc = (TextView)findViewById(R.id.description);
+            TextView desc = findViewById(R.id.description);
             desc.setText(Html.fromHtml(description));
         }
-        TextView shortdesc = (TextView)findViewById(R.id.shortdescription);
+        TextView shortdesc = findViewById(R.id.shortdescription);
         shortdesc.setText(shortDescription);
-        TextView taskcoins = (TextView)findViewById(R.id.taskscoins);
+        TextView taskcoins = findViewById(R.id.taskscoins);
         taskcoins.setText(reward);
         backButton = findViewById(R.id.back);
         submitLayout = findViewById(R.id.submit);

@@ -17,10 +17,10 @@ class TaskListListener2 implements com.google.firebase.database.ValueEventListen
 
     @Override
     public void onDataChange(@NonNull com.google.firebase.database.DataSnapshot snapshot) {
-        for (com.google.firebase.database.DataSnapshot mysnapshot : snapshot.getChildren()) {
-            TaskInfo tasks = mysnapshot.getValue(TaskInfo.class);
+        for (com.google.firebase.database.DataSnapshot child : snapshot.getChildren()) {
+            TaskInfo task = child.getValue(TaskInfo.class);
             // The list is not cleared first, so a second delivery adds the same tasks again.
-            activity.pendingTasks.add(tasks);
+            activity.pendingTasks.add(task);
         }
         HomeActivity.loadAllTasks(activity);
     }

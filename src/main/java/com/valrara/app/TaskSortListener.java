@@ -35,9 +35,9 @@ class TaskSortListener implements ValueEventListener {
             int t = 0;
             while (true) {
                 if (t < this.activity.allTasks.size()) {
-                    TaskInfo task2 = this.activity.allTasks.get(t);
+                    TaskInfo takenTask = this.activity.allTasks.get(t);
                     // The first matching id marks the task as already taken.
-                    if (task2.getAppId() != task.getAppId()) {
+                    if (takenTask.getAppId() != task.getAppId()) {
                         t++;
                     } else {
                         isPresent = true;

@@ -1,7 +1,7 @@
 /*
  * Rebuilds the home task list from a snapshot of all tasks. A task whose appId matches an entry in
  * activity.pendingTasks is left out. The list is sorted highest-first on a field chosen by
- * activity.retryCount. A task whose package is already installed on the device is then removed.
+ * activity.sortMode. A task whose package is already installed on the device is then removed.
  * pendingTasks must be filled before this runs for the filter to work. Sorting and the install
  * check both happen inside the per-task loop, so the list is re-sorted after each addition. The
  * adapter is notified once at the end.
@@ -29,8 +29,8 @@ class TaskSortListener2 implements com.google.firebase.database.ValueEventListen
     public void onDataChange(@NonNull com.google.firebase.database.DataSnapshot dataSnapshot) {
         // Clearing first makes each delivery replace the list instead of adding to it.
         activity.tasks.clear();
-        for (com.google.firebase.database.DataSnapshot mysnapshot : dataSnapshot.getChildren()) {
-            TaskInfo taskModel = mysnapshot.getValue(TaskInfo.class);
+        for (com.google.firebase.database.DataSnapshot child : dataSnapshot.getChildren()) {
+            TaskInfo taskModel = child.getValue(TaskInfo.class);
 
             boolean isPending = false;
 
@@ -53,9 +53,9 @@ class TaskSortListener2 implements com.google.firebase.database.ValueEventListen
                 activity.tasks.add(taskModel);
             }
 
-            // retryCount is set by ShortOfferListener2. A value of 1 sorts by getCr(), 2 sorts by
+            // sortMode is set by ShortOfferListener2. A value of 1 sorts by getCr(), 2 sorts by
             // getAppRewardAmount(), and any other value sorts by getRevenue().
-            int sortType = activity.retryCount;
+            int sortType = activity.sortMode;
             // Sort by conversion rate
             if (sortType == 1) {
                 Collections.sort(activity.tasks, new Comparator() {
@@ -88,7 +88,7 @@ class TaskSortListener2 implements com.google.firebase.database.ValueEventListen
                     public int compare(Object o1, Object o2) {
                         TaskInfo p1 = (TaskInfo) o1;
                         TaskInfo p2 = (TaskInfo) o2;
-                        // This default branch also covers a retryCount of 0, and orders tasks by
+                        // This default branch also covers a sortMode of 0, and orders tasks by
                         // revenue, highest first.
                         return Double.compare(Double.parseDouble(p2.getRevenue()), Double.parseDouble(p1.getRevenue()));
                     }

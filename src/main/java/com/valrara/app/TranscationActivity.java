@@ -62,7 +62,7 @@ public class TranscationActivity extends AppCompatActivity {
         loadingDialog.show();
         auth = FirebaseAuth.getInstance();
         user = auth.getCurrentUser();
-        noDataLayout = (LinearLayout) findViewById(R.id.nodata);
+        noDataLayout = findViewById(R.id.nodata);
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager =
@@ -76,7 +76,7 @@ public class TranscationActivity extends AppCompatActivity {
         historyAdapter = new HistoryAdapter((ArrayList<HistoryModel>) history);
         recyclerView.setAdapter(historyAdapter);
 
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
 
         // Without a signed-in user no history is requested and the loading dialog is closed.
         if (user != null) {

@@ -8,7 +8,7 @@ import com.google.firebase.database.ValueEventListener;
 import com.valrara.app.Model.UserInfo;
 
 /**
- * Reads the user's record on the Paytm redeem screen: stores the coin value as completedTasks,
+ * Reads the user's record on the Paytm redeem screen: stores the coin value as userCoins,
  * then closes the loading dialog.
  */
 class UserInfoListener implements ValueEventListener {
@@ -26,8 +26,8 @@ class UserInfoListener implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot snapshot) {
-        String string = snapshot.getValue(UserInfo.class).getCoins().toString();
-        this.activity.completedTasks = Integer.parseInt(string);
+        String coins = snapshot.getValue(UserInfo.class).getCoins().toString();
+        this.activity.userCoins = Integer.parseInt(coins);
         this.activity.loadingDialog.dismiss();
     }
 }

@@ -23,9 +23,9 @@ class VersionCheckListener implements ValueEventListener {
         udata.getShortoffer();
         // currentversion must be a numeric string. Anything else throws NumberFormatException
         // here.
-        activity.retryCount = Integer.parseInt(update);
+        activity.currentVersion = Integer.parseInt(update);
         // a value above 9 blocks the app behind a dialog
-        if (activity.retryCount > 9) {
+        if (activity.currentVersion > 9) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setIcon(R.drawable.ic_launcher);
             builder.setTitle("Warning");

@@ -41,9 +41,9 @@ public class ChallengesAdapter extends FirebaseRecyclerAdapter<ChallengesModel, 
     
     protected void loadUserOffer(final ChallengesViewHolder viewHolder, ChallengesModel challenges) {
         Log.d("TAG","maincalling");
-        DatabaseReference offfb= FirebaseDatabase.getInstance().getReference().child("usersdetails").child(FirebaseAuth.getInstance().getCurrentUser().getUid());
+        DatabaseReference userRef= FirebaseDatabase.getInstance().getReference().child("usersdetails").child(FirebaseAuth.getInstance().getCurrentUser().getUid());
         // Every bind creates a new listener carrying this challenge and this holder.
-        offfb.addValueEventListener(new ChallengesValueListener(this, challenges, viewHolder));
+        userRef.addValueEventListener(new ChallengesValueListener(this, challenges, viewHolder));
         
         
     }

@@ -24,10 +24,10 @@ class ChallengesValueListener implements ValueEventListener {
     @Override
     public void onDataChange(DataSnapshot snapshot) {
         if (snapshot.exists()) {
-            String c = snapshot.child("totaloffer").getValue().toString();
+            String total = snapshot.child("totaloffer").getValue().toString();
             // Both "totaloffer" and getOffer() must hold plain integer text, otherwise parseInt
             // throws NumberFormatException inside the callback.
-            int current = Integer.parseInt(c);
+            int current = Integer.parseInt(total);
             
             String currentoffer = String.valueOf(current);
             Log.d("TAG",String.valueOf(current));

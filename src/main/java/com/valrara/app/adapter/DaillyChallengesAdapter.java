@@ -39,9 +39,9 @@ public class DaillyChallengesAdapter extends FirebaseRecyclerAdapter<ChallengesM
     
     protected void loadUserOffer(final DaillyChallengesViewHolder viewHolder, final ChallengesModel challenges) {
         FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
-        DatabaseReference offfb = FirebaseDatabase.getInstance().getReference().child("usersdetails").child(firebaseUser.getUid());
+        DatabaseReference userRef = FirebaseDatabase.getInstance().getReference().child("usersdetails").child(firebaseUser.getUid());
         // Each bind gets its own listener, tied to this holder and this challenge.
-        offfb.addValueEventListener(new DaillyChallengesValueListener(this, challenges, viewHolder));
+        userRef.addValueEventListener(new DaillyChallengesValueListener(this, challenges, viewHolder));
         
         
     }

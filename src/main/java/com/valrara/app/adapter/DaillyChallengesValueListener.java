@@ -24,10 +24,10 @@ class DaillyChallengesValueListener implements ValueEventListener {
     @Override
     public void onDataChange(DataSnapshot snapshot) {
         if (snapshot.exists()) {
-            String c = snapshot.child("totaldailybonus").getValue().toString();
+            String total = snapshot.child("totaldailybonus").getValue().toString();
             // The stored value and getOffer() must both be integer text or parseInt throws.
             // Equality counts as done, so 4 against an offer of 4 completes.
-            int current = Integer.parseInt(c);
+            int current = Integer.parseInt(total);
             String currentoffer = String.valueOf(current);
             String offers = challenge.getOffer();
             // Target reached: hide the progress box and show the done animation
