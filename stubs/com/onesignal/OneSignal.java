@@ -1,9 +1,9 @@
 /*
  * Stand-in for OneSignal's com.onesignal.OneSignal (4.x API): no push service here. It reports
- * every external-id update as a push success and logs through
- * android.util.Log at the logcat level set. The notification-opened handler is
- * kept in the private static field notificationOpenedHandler, as the library has no public way to
- * fire it; a test reads that field by reflection to simulate a tap on a notification.
+ * every external-id update as a push success and logs through android.util.Log at the logcat level
+ * set. The notification-opened handler is kept in the private static field
+ * notificationOpenedHandler, as the library has no public way to fire it; a test reads that field
+ * by reflection to simulate a tap on a notification.
  */
 package com.onesignal;
 

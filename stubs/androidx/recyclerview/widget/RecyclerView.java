@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 public class RecyclerView extends LinearLayout {
-    private LayoutManager layout;
+    private LayoutManager layoutManager;
     private Adapter<?> adapter;
 
     public RecyclerView(Context context, AttributeSet attrs) {
@@ -21,8 +21,8 @@ public class RecyclerView extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    public void setLayoutManager(LayoutManager layout) {
-        this.layout = layout;
+    public void setLayoutManager(LayoutManager layoutManager) {
+        this.layoutManager = layoutManager;
         populate();
     }
 
@@ -44,8 +44,8 @@ public class RecyclerView extends LinearLayout {
     }
 
     void populate() {
-        if (layout instanceof LinearLayoutManager) {
-            setOrientation(((LinearLayoutManager) layout).orientation);
+        if (layoutManager instanceof LinearLayoutManager) {
+            setOrientation(((LinearLayoutManager) layoutManager).orientation);
         }
         removeAllViews();
         if (adapter != null) {

@@ -1,6 +1,8 @@
-/* Stand-in for the AdGem SDK's internal implementation behind app.ads.AdManager.get(): there is
+/*
+ * Stand-in for the AdGem SDK's internal implementation behind app.ads.AdManager.get(): there is
  * no ad network here, so every ad stays disabled and never becomes ready, the show calls show
- * nothing, registered callbacks and offer-wall listeners are never called, and getError says why. */
+ * nothing, registered callbacks and offer-wall listeners are never called, and getError says why.
+ */
 package com.adgem.android.internal;
 
 import android.content.Context;

@@ -1,12 +1,10 @@
-/* Stand-in for Firebase Auth's AuthCredential: the tokens a provider hands to signInWithCredential. */
+/* Stand-in for Firebase Auth's AuthCredential: the id token a provider hands to signInWithCredential. */
 package com.google.firebase.auth;
 
 public class AuthCredential {
     final String idToken;
-    final String accessToken;
 
-    AuthCredential(String idToken, String accessToken) {
+    AuthCredential(String idToken) {
         this.idToken = idToken;
-        this.accessToken = accessToken;
     }
 }

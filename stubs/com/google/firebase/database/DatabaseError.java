@@ -1,5 +1,7 @@
-/* Stand-in for Firebase Realtime Database's DatabaseError: a failed read, with its message (reads
- * of the in-memory tree never fail, so none is made). */
+/*
+ * Stand-in for Firebase Realtime Database's DatabaseError: a failed read, with its message (reads
+ * of the in-memory tree never fail, so none is made).
+ */
 package com.google.firebase.database;
 
 public class DatabaseError {
