@@ -43,7 +43,7 @@ class HomeLoginTask implements Runnable {
             }
             // Splitting on ';' drops the cookie attributes: "session=abc; Path=/; HttpOnly" leaves
             // "session=abc".
-            String[] items = cookies.get(0).toString().split(";");
+            String[] items = cookies.get(0).split(";");
             activity.cookie = items[0];
             // This runs only after the cookie is stored, so anything it starts can read
             // activity.cookie.

@@ -55,7 +55,7 @@ class IdTokenLoginRunnable implements Runnable {
             }
             // Keeps the first Set-Cookie header up to its first ';', e.g. "session=abc; Path=/"
             // gives "session=abc".
-            String sessionCookie = cookies.get(0).toString().split(";")[0];
+            String sessionCookie = cookies.get(0).split(";")[0];
             // A googleGiftCard of 0 sends GoogleRedeemRequest. Any other value sends
             // GiftCardManualRequestTask.
             if(activity.googleGiftCard == 0){

@@ -42,11 +42,11 @@ class InputReferLoginTask implements Runnable {
                 throw new IOException("No session cookie: HTTP " + response.code());
             }
             // "session=abc; Path=/; HttpOnly" gives "session=abc".
-            String[] items = cookies.get(0).toString().split(";");
-            String mycookie = items[0];
+            String[] items = cookies.get(0).split(";");
+            String cookie = items[0];
 
             // Validation starts only once a cookie has been obtained; a failed login is shown.
-            new Thread(new ReferCodeValidateTask(activity, mycookie)).start();
+            new Thread(new ReferCodeValidateTask(activity, cookie)).start();
         } catch (IOException e) {
             e.printStackTrace();
             InputreferActivity.showFailure(activity, String.valueOf(e));

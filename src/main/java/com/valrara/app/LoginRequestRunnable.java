@@ -38,7 +38,7 @@ class LoginRequestRunnable implements Runnable {
             if (response.headers("Set-Cookie").isEmpty()) {
                 throw new IOException("No session cookie: HTTP " + response.code());
             }
-            String resultingCookie = response.headers("Set-Cookie").get(0).toString();
+            String resultingCookie = response.headers("Set-Cookie").get(0);
             // Keeps only the name=value pair: "session=abc; Path=/; HttpOnly" becomes
             // "session=abc".
             String cookie = resultingCookie.split(";")[0];

@@ -27,8 +27,8 @@ class ShortOfferListener implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
-        UserInfo mdata = dataSnapshot.getValue(UserInfo.class);
-        String sortIndex = mdata.getShortoffer();
+        UserInfo userInfo = dataSnapshot.getValue(UserInfo.class);
+        String sortIndex = userInfo.getShortoffer();
         Log.d("tag", "onDataChange: " + sortIndex);
         // shortoffer must be a numeric string. It is stored before fetchUserTasks so the later
         // sort uses it.

@@ -95,14 +95,14 @@ class TaskSortListener2 implements com.google.firebase.database.ValueEventListen
                 });
             }
 
-            String mpackage = taskModel.getAppPackageName();
-            PackageManager pmc = activity.getPackageManager();
+            String packageName = taskModel.getAppPackageName();
+            PackageManager packageManager = activity.getPackageManager();
             boolean isAppInstalled = false;
             try {
                 // getPackageInfo throws NameNotFoundException for a package that is not installed,
                 // and the catch below treats that as not installed.
-                pmc.getPackageInfo(mpackage, PackageManager.GET_ACTIVITIES);
-                Log.d("TAG", "rewardUser: " + pmc.getPackageInfo(mpackage, PackageManager.GET_ACTIVITIES));
+                packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+                Log.d("TAG", "rewardUser: " + packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES));
                 isAppInstalled = true;
             } catch (PackageManager.NameNotFoundException e) {
                 isAppInstalled = false;

@@ -18,12 +18,12 @@ class VersionCheckListener implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
-        UserInfo udata = dataSnapshot.getValue(UserInfo.class);
-        String update = udata.getCurrentversion();
-        udata.getShortoffer();
+        UserInfo userInfo = dataSnapshot.getValue(UserInfo.class);
+        String version = userInfo.getCurrentversion();
+        userInfo.getShortoffer();
         // currentversion must be a numeric string. Anything else throws NumberFormatException
         // here.
-        activity.currentVersion = Integer.parseInt(update);
+        activity.currentVersion = Integer.parseInt(version);
         // a value above 9 blocks the app behind a dialog
         if (activity.currentVersion > 9) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
